@@ -1,0 +1,44 @@
+class AppendLogTask implements Runnable {
+	final FileProcessTask owner;
+
+	AppendLogTask(FileProcessTask owner1) {
+		super();
+		owner = owner1;
+	}
+
+	@Override
+	public void run() {
+		(CheckWindow.getTextArea(owner.owner)).append(TEXT);
+	}
+
+	// The text is stored XOR-masked and unmasked once at class load.
+	private static final String TEXT = unmask("");
+
+	private static String unmask(String text) {
+		char[] chars = text.toCharArray();
+		int i = 0;
+		do {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 94;
+				break;
+			case 1:
+				key = 97;
+				break;
+			case 2:
+				key = 87;
+				break;
+			case 3:
+				key = 78;
+				break;
+			default:
+				key = 12;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+			i++;
+		} while (i < chars.length);
+		return new String(chars).intern();
+	}
+}

@@ -1,0 +1,141 @@
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+class FileProcessTask implements Runnable {
+	final CheckWindow owner;
+	int index;
+	int count;
+	File file;
+	String name;
+	boolean firstPass;
+	long position;
+	long length;
+	int counter;
+	StringBuffer buffer;
+	long maxBytes;
+
+	FileProcessTask(CheckWindow owner1) {
+		super();
+		index = 0;
+		count = 0;
+		file = null;
+		name = null;
+		firstPass = true;
+		buffer = new StringBuffer(16);
+		owner = owner1;
+		maxBytes = CheckWindow.getLimit(owner) * 0x100000;
+	}
+
+	@Override
+	public void run() {
+		boolean flag = ScanFlags.stopped;
+		SwingUtilities.invokeLater(new AppendLogTask(this));
+		do {
+			boolean running = CheckWindow.isRunning(owner);
+			if(running && flag)
+				break;
+			if(!running || index < (CheckWindow.getItems(owner)).size()) {
+				if(flag) {
+					buffer.delete(0, buffer.length());
+					buffer.append(counter++ * CheckWindow.getLimit(owner));
+					buffer.append(STRINGS[0]);
+					position = length;
+					SwingUtilities.invokeLater(new SizeProgressTask(this));
+					SwingUtilities.invokeLater(new WaitTask(this));
+				} else {
+					if(firstPass) {
+						try {
+							file = new File((String)CheckWindow.getPending(owner).get(count));
+							position = 0L;
+							counter = 1;
+							firstPass = false;
+						}
+						catch(Exception ex) {
+							try {
+								Thread.sleep(800L);
+							}
+							catch(Exception ex1) { }
+							continue;
+						}
+					}
+					if(CheckWindow.getItems(owner).size() > 0)
+						if(index < (CheckWindow.getItems(owner)).size()) {
+							try {
+								name = (String)CheckWindow.getItems(owner).get(index);
+								index++;
+							}
+							catch(Exception ex) {
+								try {
+									Thread.sleep(800L);
+								}
+								catch(Exception ex1) { }
+								continue;
+							}
+							if(name.indexOf(STRINGS[2]) >= 0 || name.indexOf(STRINGS[1]) >= 0) {
+								count++;
+								firstPass = true;
+								SwingUtilities.invokeLater(new EntryDoneTask(this));
+							}
+							SwingUtilities.invokeLater(new ShowEntryTask(this));
+						} else {
+							length = file.length();
+							if(length - position < maxBytes)
+								SwingUtilities.invokeLater(new WaitTask(this));
+							else {
+								buffer.delete(0, buffer.length());
+								buffer.append(counter++ * CheckWindow.getLimit(owner));
+								buffer.append(STRINGS[0]);
+								position = length;
+								SwingUtilities.invokeLater(new SizeProgressTask(this));
+							}
+						}
+				}
+				try {
+					Thread.sleep(800L);
+				}
+				catch(Exception ex) {
+					if(flag) {
+						SwingUtilities.invokeLater(new FinishTask(this));
+						break;
+					}
+				}
+				continue;
+			}
+			SwingUtilities.invokeLater(new FinishTask(this));
+			break;
+		} while(true);
+		CheckWindow.getCloseButton(owner).setEnabled(true);
+	}
+
+	// Strings are stored XOR-masked and unmasked once at class load.
+	private static final String[] STRINGS = { unmask(""), unmask(""), unmask("") };
+
+	private static String unmask(String text) {
+		char[] chars = text.toCharArray();
+		int i = 0;
+		do {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 90;
+				break;
+			case 1:
+				key = 107;
+				break;
+			case 2:
+				key = 41;
+				break;
+			case 3:
+				key = 123;
+				break;
+			default:
+				key = 27;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+			i++;
+		} while (i < chars.length);
+		return new String(chars).intern();
+	}
+}

@@ -1,0 +1,99 @@
+import java.awt.BorderLayout;
+import java.awt.Component;
+
+import javax.swing.JPanel;
+
+import org.jdesktop.layout.GroupLayout;
+
+public class MainPanel2 extends JPanel {
+	private Component currentPanel = null;
+
+	/**
+	 * MainPanel2 类构造函数
+	 */
+	public MainPanel2() {
+		setLayout(new BorderLayout());
+	}
+
+
+	void showTextPanel(String s, String[] astring, String s1, String s2) {
+		TextPanel textPanel = new TextPanel(s, astring, s1, s2);
+		if(UiFlags.state != 0) {
+			currentPanel.setVisible(true);
+			return;
+		}
+		if(currentPanel != null) {
+			currentPanel.setVisible(false);
+			remove(currentPanel);
+			currentPanel = null;
+		}
+		currentPanel = textPanel;
+		add(currentPanel, STRINGS[1]);
+		validate();
+		repaint();
+		currentPanel.validate();
+		currentPanel.repaint();
+		currentPanel.setVisible(true);
+	}
+
+	void showSizePanel(long l, int i) {
+		SizePanel sizePanel = new SizePanel(l, i);
+		sizePanel.update();
+		if(UiFlags.state != 0) {
+			currentPanel.setVisible(true);
+			return;
+		}
+		if(currentPanel != null) {
+			currentPanel.setVisible(false);
+			remove(currentPanel);
+			currentPanel = null;
+		}
+		currentPanel = sizePanel;
+		add(currentPanel, STRINGS[0]);
+		validate();
+		repaint();
+		currentPanel.validate();
+		currentPanel.repaint();
+		currentPanel.setVisible(true);
+	}
+
+	// GroupLayout setup of the panel; not called.
+	private void initLayout() {
+		GroupLayout layout = new GroupLayout(this);
+		setLayout(layout);
+		layout.setHorizontalGroup(layout.createParallelGroup(1).add(0, 949, 32767));
+		layout.setVerticalGroup(layout.createParallelGroup(1).add(0, 483, 32767));
+	}
+
+	// Strings are stored XOR-masked and unmasked once at class load.
+	private static final String[] STRINGS = { unmask(""), unmask("") };
+
+	private static String unmask(String text) {
+		char[] chars = text.toCharArray();
+		int i = 0;
+		do {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 123;
+				break;
+			case 1:
+				key = 77;
+				break;
+			case 2:
+				key = 59;
+				break;
+			case 3:
+				key = 93;
+				break;
+			default:
+				key = 56;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+			i++;
+		} while (i < chars.length);
+		return new String(chars).intern();
+	}
+
+}

@@ -1,0 +1,15 @@
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class OwnerActionListener5 implements ActionListener {
+	final OwnerWindow 父窗口_owner;
+
+	OwnerActionListener5(OwnerWindow owner2) {
+		父窗口_owner = owner2;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent actionevent) {
+		OwnerWindow.clearBtn_actionPerformed(父窗口_owner, actionevent);
+	}
+}

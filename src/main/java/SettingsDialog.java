@@ -1,0 +1,442 @@
+import java.awt.Component;
+import java.net.URL;
+import java.util.Iterator;
+import java.util.ResourceBundle;
+
+import javax.swing.ImageIcon;
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JScrollPane;
+import javax.swing.JSeparator;
+import javax.swing.JTable;
+import javax.swing.event.HyperlinkEvent;
+import javax.swing.table.DefaultTableModel;
+
+import org.jdesktop.layout.GroupLayout;
+import org.jdesktop.layout.LayoutStyle;
+
+/**
+ * Modal dialog that lists configuration entries and system properties.
+ */
+public class SettingsDialog extends JDialog
+{
+	
+	private ReadOnlyTableModel infoModel = null;
+	
+	private JEditorPane editorPane;
+	private JLabel summaryLabel;
+	private JLabel detailLabel;
+	private JLabel titleLabel;
+	private JLabel captionLabel;
+	private JLabel subtitleLabel;
+	private JLabel valueLabelA;
+	private JLabel valueLabelB;
+	private JLabel noticeLabel;
+	private JLabel iconLabel;
+	private JLabel footerLabel;
+	private JLabel headingLabel;
+	private JLabel statusLabel;
+	private JScrollPane editorScroll;
+	private JScrollPane tableScroll;
+	private JSeparator separatorTop;
+	private JSeparator separatorMiddle;
+	private JSeparator separatorBottom;
+	private JTable infoTable;
+	private static final String[] strings;
+	
+	static
+	{
+		String[] encoded = {
+			"", "", "", "", "", "", "", "", "", "", "",
+			"", "", "", "", "", "", "", "", "", "", "",
+			"", "", "", "", "", "", "", "", "", "", "",
+			"", "", "", "", "", "", "", "", "", "", "",
+			"", "", "", "", "", "", "", "", "", "", "",
+			"", "", "", "", "", "", "", "", "", "", "",
+			"", "", "", "", "", "", "", "", "", "", ""
+		};
+		String[] decoded = new String[encoded.length];
+		for (int index = 0; index < encoded.length; index++)
+		{
+			decoded[index] = decode(encoded[index]);
+		}
+		strings = decoded;
+	}
+	
+	/**
+	 * Reverses the XOR encoding of an entry in the string table.
+	 */
+	private static String decode(String encoded)
+	{
+		char[] chars = encoded.toCharArray();
+		for (int index = 0; index < chars.length; index++)
+		{
+			int key;
+			switch (index % 5)
+			{
+			case 0:
+				key = 71;
+				break;
+			case 1:
+				key = 114;
+				break;
+			case 2:
+				key = 68;
+				break;
+			case 3:
+				key = 1;
+				break;
+			default:
+				key = 20;
+				break;
+			}
+			chars[index] = (char) (chars[index] ^ key);
+		}
+		return new String(chars).intern();
+	}
+	
+	
+	public SettingsDialog(JFrame parentWindow)
+	{
+		super(parentWindow, ResourceBundle.getBundle(strings[43]).getString(strings[42]), true);
+		
+		initComponents();
+		populateDetails();
+		populateTable();
+		
+		pack();
+		setLocationRelativeTo(parentWindow);
+		setResizable(false);
+	}
+	
+	private void populateTable()
+	{
+		this.infoModel = new ReadOnlyTableModel();
+		this.infoTable.setModel(infoModel);
+		this.infoTable.getTableHeader().setReorderingAllowed(false);
+		
+		Object[] rowData = null;
+				
+		rowData = new Object[]{strings[0],
+						System.getProperty(strings[5])};
+		this.infoModel.addRow(rowData);
+			
+		rowData = new Object[]{strings[7],
+						System.getProperty(strings[1])};
+		this.infoModel.addRow(rowData);
+
+		rowData = new Object[]{strings[3],
+						System.getProperty(strings[2])};
+		this.infoModel.addRow(rowData);
+		
+		rowData = new Object[]{strings[4],
+						System.getProperty(strings[6])};
+		this.infoModel.addRow(rowData);
+	}
+
+	private void populateDetails()
+	{
+		URL iconUrl = getClass().getResource(strings[54]);
+		this.iconLabel.setIcon(new ImageIcon(iconUrl));
+		
+		StringBuffer descriptionBuffer = new StringBuffer(1024);
+		
+		String activeHotkey = ResourceBundle.getBundle(strings[52]).getString(strings[49]);
+		this.editorPane.setText(SettingsDialog.buildSummaryText());
+			descriptionBuffer.delete(0, descriptionBuffer.length());
+		descriptionBuffer.append(ResourceBundle.getBundle(strings[56]).getString(strings[58]));
+		
+		for (Object item : Settings.listEntries)
+			{
+			descriptionBuffer.append((String) item).append(strings[50]);
+			}
+		
+		this.summaryLabel.setText(descriptionBuffer.toString());
+		
+			descriptionBuffer.delete(0, descriptionBuffer.length());
+		descriptionBuffer.append(ResourceBundle.getBundle(strings[51]).getString(strings[46]));
+		
+		// Entries of kind 'S' and 'E' are listed; others are skipped.
+		for (Object key : Settings.flagEntries.keySet())
+		{
+				String hotkey = (String) key;
+				char keyType = ((FlagEntry) Settings.flagEntries.get(hotkey)).kind;
+			
+				if (keyType == 83)
+				{
+					if (activeHotkey.equalsIgnoreCase(strings[53]))
+					{
+						descriptionBuffer.append(hotkey).append(strings[47]);
+					}
+					else
+					{
+						descriptionBuffer.append(hotkey).append(strings[60]);
+					}
+				}
+				else if (keyType == 69)
+				{
+					if (activeHotkey.equalsIgnoreCase(strings[45]))
+					{
+						descriptionBuffer.append(hotkey).append(strings[62]);
+					}
+					else
+					{
+						descriptionBuffer.append(hotkey).append(strings[63]);
+					}
+				}
+		}
+		
+		this.detailLabel.setText(descriptionBuffer.toString());
+		descriptionBuffer.delete(0, descriptionBuffer.length());
+		descriptionBuffer.append(ResourceBundle.getBundle(strings[61]).getString(strings[48]));
+		
+		for(Object fPath : Settings.pathEntries)
+		{
+			descriptionBuffer.append(fPath).append(strings[57]);
+		}
+
+		this.statusLabel.setText(descriptionBuffer.toString());
+		
+		this.footerLabel.setText(ResourceBundle.getBundle(strings[64]).getString(strings[59]));
+		
+			descriptionBuffer.delete(0, descriptionBuffer.length());
+		descriptionBuffer.append(strings[55]);
+		descriptionBuffer.append(AppConfig.buildDescription());
+			descriptionBuffer.append(strings[44]);
+		this.noticeLabel.setText(descriptionBuffer.toString());
+	}
+	
+	private void initComponents()
+	{
+		separatorTop = new JSeparator();
+		separatorMiddle = new JSeparator();
+		editorScroll = new JScrollPane();
+		editorPane = new JEditorPane();
+		iconLabel = new JLabel();
+		titleLabel = new JLabel();
+		captionLabel = new JLabel();
+		subtitleLabel = new JLabel();
+		headingLabel = new JLabel();
+		valueLabelA = new JLabel();
+		valueLabelB = new JLabel();
+		summaryLabel = new JLabel();
+		detailLabel = new JLabel();
+		statusLabel = new JLabel();
+		footerLabel = new JLabel();
+		noticeLabel = new JLabel();
+		tableScroll = new JScrollPane();
+		infoTable = new JTable();
+		separatorBottom = new JSeparator();
+
+		setDefaultCloseOperation(2);
+
+		editorPane.setEditable(false);
+		editorPane.setContentType(strings[73]);
+		editorPane.addHyperlinkListener(new LinkListener(this));
+
+		editorScroll.setViewportView(editorPane);
+
+		ResourceBundle bundle = ResourceBundle.getBundle(strings[76]);
+		titleLabel.setText(bundle.getString(strings[72]));
+
+		captionLabel.setText(strings[70]);
+
+		subtitleLabel.setText(strings[74]);
+
+		headingLabel.setText(bundle.getString(strings[69]));
+
+		valueLabelA.setText(strings[66]);
+
+		valueLabelB.setText(strings[67]);
+
+		summaryLabel.setText(bundle.getString(strings[68]));
+
+		detailLabel.setText(bundle.getString(strings[71]));
+
+		statusLabel.setText(bundle.getString(strings[65]));
+
+		footerLabel.setText(bundle.getString(strings[75]));
+
+		infoTable.setModel(new DefaultTableModel(
+			new Object[][] {
+				{},
+				{},
+				{},
+				{},
+				{},
+				{}
+			},
+			new String [] {
+
+			}
+				));
+		tableScroll.setViewportView(infoTable);
+
+		GroupLayout layout = new GroupLayout(getContentPane());
+		getContentPane().setLayout(layout);
+		layout.setHorizontalGroup(
+			layout.createParallelGroup(GroupLayout.LEADING)
+				.add(GroupLayout.TRAILING, layout.createSequentialGroup()
+					.addContainerGap(64, 32767)
+					.add(noticeLabel, -2, 442, -2)
+					.addContainerGap())
+				.add(separatorMiddle, -1, 512, 32767)
+				.add(layout.createSequentialGroup()
+					.add(26, 26, 26)
+					.add(subtitleLabel, -1, 115, 32767)
+					.addPreferredGap(LayoutStyle.RELATED, 50, 32767).add(layout.createParallelGroup(GroupLayout.LEADING)
+						.add(valueLabelA, -2, 246, -2)
+						.add(valueLabelB, -2, 274, -2))
+					.add(47, 47, 47))
+				.add(layout.createSequentialGroup()
+					.add(iconLabel, -2, 64, -2).addPreferredGap(LayoutStyle.RELATED).add(editorScroll, -1, 442, 32767))
+				.add(GroupLayout.TRAILING, separatorTop, -1, 512, 32767)
+				.add(layout.createSequentialGroup()
+					.add(26, 26, 26)
+					.add(captionLabel, -1, 115, 32767)
+					.addContainerGap(371, 32767))
+				.add(layout.createSequentialGroup()
+					.addContainerGap().add(tableScroll, -1, 500, 32767).addContainerGap())
+				.add(separatorBottom, -1, 512, 32767)
+				.add(layout.createSequentialGroup()
+					.add(layout.createParallelGroup(GroupLayout.LEADING)
+						.add(layout.createSequentialGroup()
+							.addContainerGap().add(headingLabel, -2, 299, -2))
+						.add(layout.createSequentialGroup()
+							.add(14, 14, 14).add(titleLabel, -2, 88, -2))
+						.add(layout.createSequentialGroup()
+							.add(26, 26, 26)
+							.add(layout.createParallelGroup(GroupLayout.LEADING)
+								.add(summaryLabel, -1, 472, 32767)
+								.add(detailLabel, -1, 472, 32767)
+								.add(statusLabel, -1, 472, 32767)
+								.add(footerLabel, -1, 472, 32767)))).addContainerGap(-1, 32767)));
+
+		layout.linkSize(new Component[] {summaryLabel, detailLabel, footerLabel, statusLabel}, 1);
+
+		layout.setVerticalGroup(
+			layout.createParallelGroup(GroupLayout.LEADING)
+				.add(layout.createSequentialGroup()
+					.add(layout.createParallelGroup(GroupLayout.LEADING)
+						.add(iconLabel, -2, 64, -2)
+						.add(editorScroll, -2, 144, -2))
+					.addPreferredGap(LayoutStyle.RELATED).add(separatorTop, -2, 10, -2)
+					.addPreferredGap(LayoutStyle.RELATED).add(titleLabel).add(23, 23, 23)
+					.add(layout.createParallelGroup(GroupLayout.BASELINE)
+						.add(valueLabelA)
+						.add(captionLabel)).add(24, 24, 24)
+					.add(layout.createParallelGroup(GroupLayout.BASELINE)
+						.add(subtitleLabel)
+						.add(valueLabelB)).add(16, 16, 16).add(separatorMiddle, -2, 16, -2)
+					.addPreferredGap(LayoutStyle.RELATED).add(headingLabel)
+					.add(19, 19, 19).add(summaryLabel, -2, 36, -2)
+					.addPreferredGap(LayoutStyle.RELATED).add(detailLabel, -2, 29, -2)
+					.addPreferredGap(LayoutStyle.RELATED).add(statusLabel, -2, 29, -2)
+					.addPreferredGap(LayoutStyle.RELATED).add(footerLabel, -2, 30, -2)
+					.addPreferredGap(LayoutStyle.RELATED).add(noticeLabel, -2, 62, -2)
+					.add(17, 17, 17).add(separatorBottom, -2, -1, -2).add(16, 16, 16)
+					.add(tableScroll, -2, 159, -2).addContainerGap(-1, 32767)));
+
+		layout.linkSize(new Component[] {captionLabel, subtitleLabel, valueLabelA, valueLabelB}, 2);
+	}							 
+	
+	private void onHyperlink(HyperlinkEvent event)
+	{
+		if (ProgressWindow.flag || event.getEventType() == HyperlinkEvent.EventType.ACTIVATED)
+		{
+			AppSettings.openLink(event.getDescription());
+		}
+		
+	}
+	
+	public static String buildSummaryText()
+	{
+		StringBuffer summaryBuffer = new StringBuffer(1024);
+		
+		String patternSettingsText = ResourceBundle.getBundle(strings[11]).getString(strings[21]);
+		String text = strings[36];
+
+		
+		Iterator iterator = Settings.flagEntries.values().iterator();
+		
+		// Scan until the first entry of kind 'E'; an 'S' entry on the way changes the text.
+		while(iterator.hasNext())
+		{
+			FlagEntry entry = (FlagEntry) iterator.next();
+
+			if(entry.kind == 83)
+			{
+				text = strings[33];
+			}
+				
+			if(entry.kind == 69)
+			{
+				text = strings[39];
+				break;
+			}
+		}
+		
+		
+		if(patternSettingsText.equalsIgnoreCase(strings[23]))
+		{
+			if(text.equals(strings[41]))
+			{
+				text = strings[27];
+			}
+			else if(text.equals(strings[28]))
+			{
+				text = strings[35];
+			}
+			else if(text.equals(strings[13]))
+			{
+				text = strings[19];
+			}
+
+			summaryBuffer.append(strings[8]);
+			summaryBuffer.append(strings[37]);
+			summaryBuffer.append(strings[14]);
+			summaryBuffer.append(text);
+			summaryBuffer.append(strings[12]);
+			summaryBuffer.append(strings[24]);
+			summaryBuffer.append(strings[30]);
+			summaryBuffer.append(strings[38]);
+			summaryBuffer.append(strings[18]);
+			return summaryBuffer.toString();
+		}
+
+		
+		if(text.equals(strings[10]))
+		{
+			text = strings[31];
+		}
+		else if(text.equals(strings[20]))
+		{
+			text = strings[34];
+		}
+		else if(text.equals(strings[40]))
+		{
+			text = strings[9];
+		}
+		
+		
+		summaryBuffer.append(strings[17]);
+		summaryBuffer.append(strings[29]);
+		summaryBuffer.append(strings[32]);
+		summaryBuffer.append(text);
+		summaryBuffer.append(strings[16]);
+		summaryBuffer.append(strings[25]);
+		summaryBuffer.append(strings[26]);
+		summaryBuffer.append(strings[15]);
+		summaryBuffer.append(strings[22]);
+		
+		return summaryBuffer.toString();
+	}
+
+	static void forwardHyperlink(SettingsDialog dialog, HyperlinkEvent event)
+	{
+		dialog.onHyperlink(event);
+	}
+
+}
