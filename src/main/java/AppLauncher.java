@@ -21,7 +21,7 @@ public class AppLauncher {
   /**
    * 自己面板实例
    */
-  private MainPanel3 panel;
+  private MainPanel2 panel;
 
   public static boolean restartFlag = false;
 
@@ -215,7 +215,7 @@ public class AppLauncher {
   private void buildWindow() throws ClassNotFoundException, InstantiationException, IllegalAccessException {
     // Create the main window and panel
     this.frame = new MainMenuWindow();
-    this.panel = new MainPanel3();
+    this.panel = new MainPanel2();
     // Add the panel to the window
     this.frame.getContentPane().add(this.panel);
     // Size the window to its contents
@@ -239,9 +239,9 @@ public class AppLauncher {
    * @param args Command line arguments (not used).
    */
   public static void main(String[] args) {
-    System.setProperty(stringTable[8], stringTable[16]);
-    System.setProperty(stringTable[2], stringTable[4]);
-    System.setProperty(stringTable[20], stringTable[10]);
+    System.getProperties().setProperty(stringTable[8], stringTable[16]);
+    System.getProperties().setProperty(stringTable[2], stringTable[4]);
+    System.getProperties().setProperty(stringTable[20], stringTable[10]);
 
     final File userMod = new File(stringTable[21]);
     if (userMod.exists() && userMod.isDirectory() && userMod.canRead()) {

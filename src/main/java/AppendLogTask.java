@@ -8,7 +8,7 @@ class AppendLogTask implements Runnable {
 
 	@Override
 	public void run() {
-		(CheckWindow.getTextArea(owner.owner)).append(TEXT);
+		(ProgressDialog2.textAreaOf(owner.owner)).append(TEXT);
 	}
 
 	// The text is stored XOR-masked and unmasked once at class load.
@@ -17,7 +17,7 @@ class AppendLogTask implements Runnable {
 	private static String unmask(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -38,7 +38,7 @@ class AppendLogTask implements Runnable {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

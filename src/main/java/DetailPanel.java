@@ -22,6 +22,10 @@ public class DetailPanel extends javax.swing.JPanel {
   /** Creates new form DetailPanel */
   public DetailPanel(long i, int m) {
     initComponents();
+    CellViewListener viewer = new CellViewListener();
+    summaryTable.addMouseListener(viewer);
+    detailTable.addMouseListener(viewer);
+    historyTable.addMouseListener(viewer);
     
     id = i;
     mode = m;
@@ -47,7 +51,7 @@ public class DetailPanel extends javax.swing.JPanel {
     long target_id = AppState.store.findEntry(id, mode);
     
     if (target_id < 0) {
-      JOptionPane.showMessageDialog(AppState.parent,
+      JOptionPane.showMessageDialog(AppState.mainWindow,
           ResourceBundle.getBundle(texts[16]).getString(texts[10]),
           ResourceBundle.getBundle(texts[14]).getString(texts[12]),
           JOptionPane.WARNING_MESSAGE);

@@ -24,7 +24,7 @@ import javax.swing.WindowConstants;
 public class ImportDialog extends JDialog {
     private String ownerName = null;
 
-    private static final HashMap<String, TableEntry> entryCache;
+    private static final HashMap<String, TaggedFileReader> entryCache;
     private final ArrayList<String> tableNames = new ArrayList<>(8);
     private final ArrayList<String> selectedOptions = new ArrayList<>(8);
     private final ArrayList<String> extendedOptions = new ArrayList<>(8);
@@ -34,14 +34,14 @@ public class ImportDialog extends JDialog {
     private String resultText;
     
     public ImportDialog(String title, String ownerName) {
-        super(AppContext.mainFrame, title);
+        super(AppState.mainWindow, title);
         initComponents();
 
         this.ownerName = ownerName;
         loadEntries();
         populateSources();
         pack();
-        setLocationRelativeTo(AppContext.mainFrame);
+        setLocationRelativeTo(AppState.mainWindow);
     }
 
     private void initComponents() {
@@ -326,7 +326,7 @@ public class ImportDialog extends JDialog {
                 AppContext.engine.getSession().setTable(iface, table);
                 AppContext.engine.openTable();
                 AppContext.engine.loadTable(iface, table);
-                TableEntry tableEntry = AppContext.engine.getTableEntry();
+                TaggedFileReader tableEntry = AppContext.engine.getTableEntry();
                 AppContext.engine.closeTable();
                 entryCache.put(table, tableEntry);
                 try { 
@@ -346,7 +346,7 @@ public class ImportDialog extends JDialog {
             }
         } else {
             for (String table : ddlList) {
-                TableEntry tableEntry = entryCache.get(table);
+                TaggedFileReader tableEntry = entryCache.get(table);
                 if (tableEntry != null) {
                     AppContext.engine.getSession().setTable(iface, table);
                     AppContext.engine.getSession().setStatement(stringTable[27] + table, 
@@ -418,7 +418,7 @@ public class ImportDialog extends JDialog {
     }
     
     private void pickSources(ActionEvent e) {
-        AccountEditorDialog accountDialog = new AccountEditorDialog(AppContext.mainFrame);
+        AccountEditorDialog accountDialog = new AccountEditorDialog(AppState.mainWindow);
         ArrayList accounts = new ArrayList(4);
         accountDialog.setNameList(accounts);
         accountDialog.setVisible(true);

@@ -91,30 +91,30 @@ public class MainMenuWindow extends JFrame {
 		}
 	}
 	
-	private void openToolWindow(ActionEvent evt) {
+	void openToolWindow(ActionEvent evt) {
 		ActionPanel panel = new ActionPanel(this);
 		panel.setVisible(true);
 	}
 	
-	private void openChildWindow(ActionEvent evt) { 
+	void openChildWindow(ActionEvent evt) { 
 		childWindow = null;
 		childWindow = new ChildWindow();
 		setEnabled(false);
 		childWindow.setParentFrame(this);
 	}
 	
-	private void openMessageWindow(ActionEvent evt) {
+	void openMessageWindow(ActionEvent evt) {
 		MessageWindow window = new MessageWindow(this);
 		window.setVisible(true);
 	}
 	
-	private void openProfileWindow(ActionEvent evt) {
+	void openProfileWindow(ActionEvent evt) {
 		SettingsDialog dialog = new SettingsDialog(this);
 		dialog.setVisible(true);
 	}
 	
-	private void openExportWindow(ActionEvent evt) {
-		ExportWindow export = new ExportWindow(this);
+	void openExportWindow(ActionEvent evt) {
+		FileSelectionDialog export = new FileSelectionDialog(this);
 		export.setVisible(true);
 	}
 	

@@ -28,7 +28,7 @@ public class MainPanel2 extends JPanel {
 			currentPanel = null;
 		}
 		currentPanel = textPanel;
-		add(currentPanel, STRINGS[1]);
+		add(currentPanel);
 		validate();
 		repaint();
 		currentPanel.validate();
@@ -37,8 +37,8 @@ public class MainPanel2 extends JPanel {
 	}
 
 	void showSizePanel(long l, int i) {
-		SizePanel sizePanel = new SizePanel(l, i);
-		sizePanel.update();
+		DetailPanel sizePanel = new DetailPanel(l, i);
+		sizePanel.populate();
 		if(UiFlags.state != 0) {
 			currentPanel.setVisible(true);
 			return;
@@ -49,7 +49,7 @@ public class MainPanel2 extends JPanel {
 			currentPanel = null;
 		}
 		currentPanel = sizePanel;
-		add(currentPanel, STRINGS[0]);
+		add(currentPanel);
 		validate();
 		repaint();
 		currentPanel.validate();
@@ -71,7 +71,7 @@ public class MainPanel2 extends JPanel {
 	private static String unmask(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -92,7 +92,7 @@ public class MainPanel2 extends JPanel {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

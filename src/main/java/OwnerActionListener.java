@@ -2,14 +2,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OwnerActionListener implements ActionListener {
-	final OwnerWindow 父窗口_owner;
+	final ImportDialog 父窗口_owner;
 
-	OwnerActionListener(OwnerWindow owner2) {
+	OwnerActionListener(ImportDialog owner2) {
 		父窗口_owner = owner2;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		OwnerWindow.closeBtn_actionPerformed(父窗口_owner, actionevent);
+		ImportDialog.dispatchRefresh(父窗口_owner, actionevent);
 	}
 }

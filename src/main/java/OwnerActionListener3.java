@@ -2,14 +2,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OwnerActionListener3 implements ActionListener {
-	final OwnerWindow 父窗口_owner;
+	final ImportDialog 父窗口_owner;
 
-	OwnerActionListener3(OwnerWindow owner2) {
+	OwnerActionListener3(ImportDialog owner2) {
 		父窗口_owner = owner2;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		OwnerWindow.scanBtn_actionPerformed(父窗口_owner, actionevent);
+		ImportDialog.dispatchClose(父窗口_owner, actionevent);
 	}
 }

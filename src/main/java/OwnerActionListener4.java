@@ -2,14 +2,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OwnerActionListener4 implements ActionListener {
-	final OwnerWindow 父窗口_owner;
+	final ImportDialog 父窗口_owner;
 
-	OwnerActionListener4(OwnerWindow owner2) {
+	OwnerActionListener4(ImportDialog owner2) {
 		父窗口_owner = owner2;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		OwnerWindow.applyBtn_actionPerformed(父窗口_owner, actionevent);
+		ImportDialog.dispatchPickSources(父窗口_owner, actionevent);
 	}
 }

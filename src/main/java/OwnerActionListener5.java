@@ -2,14 +2,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OwnerActionListener5 implements ActionListener {
-	final OwnerWindow 父窗口_owner;
+	final ImportDialog 父窗口_owner;
 
-	OwnerActionListener5(OwnerWindow owner2) {
+	OwnerActionListener5(ImportDialog owner2) {
 		父窗口_owner = owner2;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		OwnerWindow.clearBtn_actionPerformed(父窗口_owner, actionevent);
+		ImportDialog.dispatchReset(父窗口_owner, actionevent);
 	}
 }

@@ -2,14 +2,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class OwnerActionListener6 implements ActionListener {
-	final OwnerWindow 父窗口_owner;
+	final ImportDialog 父窗口_owner;
 
-	OwnerActionListener6(OwnerWindow owner2) {
+	OwnerActionListener6(ImportDialog owner2) {
 		父窗口_owner = owner2;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		OwnerWindow.helpBtn_actionPerformed(父窗口_owner, actionevent);
+		ImportDialog.dispatchHelp(父窗口_owner, actionevent);
 	}
 }

@@ -2,14 +2,14 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 
 class OwnerItemListener implements ItemListener {
-	final OwnerWindow 父窗口_owner;
+	final ImportDialog 父窗口_owner;
 
-	OwnerItemListener(OwnerWindow owner2) {
+	OwnerItemListener(ImportDialog owner2) {
 		父窗口_owner = owner2;
 	}
 
 	@Override
 	public void itemStateChanged(ItemEvent itemevent) {
-		OwnerWindow.objtypeBox_itemStateChanged(父窗口_owner, itemevent);
+		ImportDialog.dispatchPopulateTargets(父窗口_owner, itemevent);
 	}
 }

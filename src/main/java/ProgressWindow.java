@@ -9,17 +9,19 @@ import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
 public class ProgressWindow extends javax.swing.JDialog {
+
+    static boolean flag;
     
     /** Creates new form ProgressWindow */
 
     public ProgressWindow(String statusMessage) {
-        super(AppContext.mainWindow, ResourceBundle.getBundle(strings[1]).getString(strings[0]), true);
+        super(AppState.mainWindow, ResourceBundle.getBundle(strings[1]).getString(strings[0]), true);
         initComponents();
         statusText = statusMessage;
         this.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         this.setResizable(false);
         pack();
-        this.setLocationRelativeTo(AppContext.mainWindow);
+        this.setLocationRelativeTo(AppState.mainWindow);
     }   
     public ProgressWindow(Dialog parentDialog) {
         super(parentDialog, ResourceBundle.getBundle(strings[2]).getString(strings[3]), true);

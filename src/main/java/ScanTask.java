@@ -1,9 +1,9 @@
 import java.util.Iterator;
 
 class ScanTask implements Runnable {
-	final CheckWindow owner;
+	final ProgressDialog2 owner;
 
-	ScanTask(CheckWindow owner1) {
+	ScanTask(ProgressDialog2 owner1) {
 		super();
 		owner = owner1;
 	}
@@ -11,12 +11,12 @@ class ScanTask implements Runnable {
 	@Override
 	public void run() {
 		boolean flag = ScanFlags.stopped;
-		CheckWindow.getController(owner).reset();
-		Iterator iterator = CheckWindow.getController(owner).getEntries().iterator();
+		ProgressDialog2.ownerOf(owner).reset();
+		Iterator iterator = ProgressDialog2.ownerOf(owner).getEntries().iterator();
 		int ai[] = {0};
 		long al[] = {0L};
 		long al1[] = {0L};
-		String s1 = CheckWindow.getController(owner).getOutputDir();
+		String s1 = ProgressDialog2.ownerOf(owner).getOutputDir();
 		StringBuffer stringbuffer = new StringBuffer(64);
 		StringBuffer stringbuffer1 = new StringBuffer(64);
 		do {
@@ -36,20 +36,20 @@ class ScanTask implements Runnable {
 			stringbuffer1.append(STRINGS[2]);
 			stringbuffer1.append(s2);
 			stringbuffer1.append(STRINGS[1]);
-			CheckWindow.getItems(owner).add(stringbuffer1.toString());
-			CheckWindow.getPending(owner).add(stringbuffer.toString());
-			int ai2[] = CheckWindow.getController(owner).check(ai, al, al1, s1);
+			ProgressDialog2.itemsOf(owner).add(stringbuffer1.toString());
+			ProgressDialog2.pendingOf(owner).add(stringbuffer.toString());
+			int ai2[] = ProgressDialog2.ownerOf(owner).check(ai, al, al1, s1);
 			int status = ai2[0];
 			if(flag)
 				return;
 			if(status == 1)
-				CheckWindow.getItems(owner).add(STRINGS[3]);
+				ProgressDialog2.itemsOf(owner).add(STRINGS[3]);
 			else
-				CheckWindow.getItems(owner).add(STRINGS[5]);
+				ProgressDialog2.itemsOf(owner).add(STRINGS[5]);
 			if(flag)
 				break;
 		} while(true);
-		CheckWindow.setRunning(owner, true);
+		ProgressDialog2.setRunning(owner, true);
 	}
 
 	// Strings are stored XOR-masked and unmasked once at class load.
@@ -58,7 +58,7 @@ class ScanTask implements Runnable {
 	private static String unmask(String text) {
 		char[] chars = text.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -79,7 +79,7 @@ class ScanTask implements Runnable {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

@@ -80,14 +80,14 @@ public class SelectionDialog extends javax.swing.JDialog {
     private void onOk(ActionEvent evt) {
         boolean flag;
         String target = ((String) this.itemCombo.getSelectedItem()).substring(17);
-        AppContext.store = null;
-        AppContext.store = new Store(target);
-        flag = AppContext.store.isReady();
+        AppState.store = null;
+        AppState.store = new Store(target);
+        flag = AppState.store.isReady();
         if (!flag) {
             JOptionPane.showMessageDialog(this, ResourceBundle.getBundle(strings[2]).getString(strings[3]),
                     ResourceBundle.getBundle(strings[1]).getString(strings[0]),
                     JOptionPane.WARNING_MESSAGE);
-            AppContext.store = null;
+            AppState.store = null;
             return;
         }
         AppContext.loadedTargets.add(target);

@@ -120,19 +120,19 @@ public class SettingsDialog extends JDialog
 		Object[] rowData = null;
 				
 		rowData = new Object[]{strings[0],
-						System.getProperty(strings[5])};
+						System.getProperties().getProperty(strings[5])};
 		this.infoModel.addRow(rowData);
 			
 		rowData = new Object[]{strings[7],
-						System.getProperty(strings[1])};
+						System.getProperties().getProperty(strings[1])};
 		this.infoModel.addRow(rowData);
 
 		rowData = new Object[]{strings[3],
-						System.getProperty(strings[2])};
+						System.getProperties().getProperty(strings[2])};
 		this.infoModel.addRow(rowData);
 		
 		rowData = new Object[]{strings[4],
-						System.getProperty(strings[6])};
+						System.getProperties().getProperty(strings[6])};
 		this.infoModel.addRow(rowData);
 	}
 

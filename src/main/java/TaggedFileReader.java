@@ -446,6 +446,8 @@ public class TaggedFileReader
 
     public int getFirstCount() { return counts.get(0); }
 
+    public int getCount(int block) { return counts.get(block); }
+
     public boolean loadFile() {
         if (filePath == null || filePath.length() == 0) {
             System.out.println(strings[60]);
@@ -645,20 +647,13 @@ public class TaggedFileReader
         else if (tag.equals(strings[28])
                  || tag.equals(strings[22])
                  || tag.equals(strings[32])) {
-            value = Decoder.decodeValue(data);
-            return value != null;
+            return decodeNumeric(data);
         }
         else if (tag.equals(strings[23])
                  || tag.equals(strings[30])
                  || tag.equals(strings[37])
                  || tag.equals(strings[31])) {
-            String s = Decoder.convertValue(data);
-            if (s != null) {
-                value = s;
-                return true;
-            }
-            value = null;
-            return false;
+            return parseTimestamp(data);
         }
         else if (tag.equals(strings[19])) {
             if (ArchiveCore.rawValues) {

@@ -11,7 +11,7 @@ public class TextViewerDialog extends javax.swing.JDialog {
     
     /** Creates new form TextViewerDialog */
     public TextViewerDialog(JTable parentTable, String text) {
-        super(AppContext.mainWindow, ResourceBundle.getBundle(strings[2]).getString(strings[1]), true);
+        super(AppState.mainWindow, ResourceBundle.getBundle(strings[2]).getString(strings[1]), true);
         initComponents();
         this.editorPane.setEditable(false);
         this.editorPane.setContentType(strings[0]);
@@ -22,13 +22,13 @@ public class TextViewerDialog extends javax.swing.JDialog {
     }
 
     public TextViewerDialog(String title, JTable parentTable, String text){
-        super(AppContext.mainWindow, title, true);
+        super(AppState.mainWindow, title, true);
         initComponents();
         this.editorPane.setEditable(false);
         this.editorPane.setContentType(strings[3]);
         this.editorPane.setText(text);
         this.setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-        String propertyValue = System.getProperty(strings[4]);
+        String propertyValue = System.getProperties().getProperty(strings[4]);
         if (!propertyValue.startsWith(strings[5])){
             this.setPreferredSize(new Dimension(465,500));
         }

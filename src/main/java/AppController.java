@@ -1,0 +1,7 @@
+interface AppController {
+    void start();
+
+    void stop();
+
+    void setActive(boolean active);
+}

@@ -1,0 +1,3 @@
+class AppFlags {
+    static boolean verbose;
+}

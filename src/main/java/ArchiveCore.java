@@ -1,0 +1,4 @@
+class ArchiveCore {
+    static boolean debugMode;
+    static boolean rawValues;
+}

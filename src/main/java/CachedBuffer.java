@@ -1,0 +1,7 @@
+import java.nio.ByteBuffer;
+
+class CachedBuffer {
+    ByteBuffer buffer;
+    long start;
+    int capacity;
+}

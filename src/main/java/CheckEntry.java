@@ -1,0 +1,6 @@
+class CheckEntry {
+    int type;
+    long offset;
+    long size;
+    String path;
+}

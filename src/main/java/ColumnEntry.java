@@ -1,0 +1,4 @@
+class ColumnEntry {
+    int index;
+    String tag;
+}

@@ -1,0 +1,44 @@
+import javax.swing.SwingUtilities;
+
+/**
+ * Reloads or refreshes the open store under a progress window, and shows its state in the main window.
+ */
+class Controller implements AppController {
+    private boolean active;
+
+    @Override
+    public void start() {
+        ProgressWindow progress = new ProgressWindow("");
+        new Thread(new ReloadTask(this, progress)).start();
+        progress.startWorker();
+        progress.setVisible(true);
+    }
+
+    @Override
+    public void stop() {
+        ProgressWindow progress = new ProgressWindow("");
+        new Thread(new RefreshTask(this, progress)).start();
+        progress.startWorker();
+        progress.setVisible(true);
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        this.active = active;
+    }
+
+    boolean isActive() {
+        return active;
+    }
+
+    /** Shows the lines of the open store in the main window's body. */
+    static void applyState(Controller controller, boolean reloaded, boolean active) {
+        String[] lines = AppState.instance.getLines();
+        SwingUtilities.invokeLater(() -> mainPanel().showTextPanel(String.valueOf(reloaded), lines,
+                String.valueOf(active), String.valueOf(controller.isActive())));
+    }
+
+    static MainPanel2 mainPanel() {
+        return (MainPanel2) AppState.mainWindow.getContentPane().getComponent(0);
+    }
+}

@@ -1,0 +1,10 @@
+/**
+ * Cached position of a file in the database: its id, base offset and size.
+ */
+class DebugSwitches {
+    static boolean flag;
+
+    int fileId;
+    long baseOffset;
+    long fileSize;
+}

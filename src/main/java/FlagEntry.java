@@ -1,0 +1,7 @@
+class FlagEntry {
+    final char kind;
+
+    FlagEntry(char kind) {
+        this.kind = kind;
+    }
+}

@@ -1,0 +1,3 @@
+class InstanceCounter {
+    static int count;
+}

@@ -1,0 +1,3 @@
+class ScanFlags {
+    static boolean stopped;
+}

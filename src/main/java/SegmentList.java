@@ -1,0 +1,4 @@
+import java.util.ArrayList;
+
+class SegmentList extends ArrayList<RecordKey> {
+}

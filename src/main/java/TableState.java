@@ -1,0 +1,3 @@
+class TableState {
+    static boolean flag;
+}

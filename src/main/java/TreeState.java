@@ -1,0 +1,3 @@
+class TreeState {
+    static boolean flag;
+}

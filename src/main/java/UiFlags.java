@@ -1,0 +1,3 @@
+class UiFlags {
+    static int state;
+}
