@@ -9,15 +9,18 @@ class Controller implements AppController {
     @Override
     public void start() {
         ProgressWindow progress = new ProgressWindow("");
-        new Thread(new ReloadTask(this, progress)).start();
-        progress.startWorker();
-        progress.setVisible(true);
+        runUnder(progress, new ReloadTask(this, progress));
     }
 
     @Override
     public void stop() {
         ProgressWindow progress = new ProgressWindow("");
-        new Thread(new RefreshTask(this, progress)).start();
+        runUnder(progress, new RefreshTask(this, progress));
+    }
+
+    /** Runs the task, and shows the progress window until the task cancels it. */
+    private static void runUnder(ProgressWindow progress, Runnable task) {
+        new Thread(task).start();
         progress.startWorker();
         progress.setVisible(true);
     }
