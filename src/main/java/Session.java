@@ -58,7 +58,7 @@ class Session {
     void setStatement(String sql, String target, String[] types, String[] names) {
         List<Object> args = new ArrayList<>();
         args.add(target);
-        for (int i = 0; i < types.length; i++) {
+        for (int i = 0; types != null && i < types.length; i++) {
             args.add(names[i]);
         }
         statement = sql;
