@@ -214,7 +214,7 @@ public class ImportDialog extends JDialog {
             return;
         }
         String targetOwner = (String)targetCombo.getSelectedItem();
-        if (targetOwner.equals("")) {
+        if ("".equals(targetOwner)) {
             targetOwner = null;
         }
         
