@@ -72,7 +72,7 @@ class FileProcessTask implements Runnable {
 								catch(Exception ex1) { }
 								continue;
 							}
-							if(name.indexOf(STRINGS[2]) >= 0 || name.indexOf(STRINGS[1]) >= 0) {
+							if((name.indexOf(STRINGS[2]) >= 0 || name.indexOf(STRINGS[1]) >= 0) && index % 2 == 0) {
 								count++;
 								firstPass = true;
 								SwingUtilities.invokeLater(new EntryDoneTask(this));
