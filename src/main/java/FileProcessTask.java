@@ -24,7 +24,7 @@ class FileProcessTask implements Runnable {
 		firstPass = true;
 		buffer = new StringBuffer(16);
 		owner = owner1;
-		maxBytes = ProgressDialog2.limitOf(owner) * 0x100000;
+		maxBytes = ProgressDialog2.limitOf(owner) * 0x100000L;
 	}
 
 	@Override
