@@ -21,6 +21,7 @@ public class SplashWindow extends JWindow {
         super(owner);
         this.file = file;
         this.displayPath = displayPath;
+        setModalExclusionType(java.awt.Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
         add(statusLabel);
         setSize(420, 60);
         setLocationRelativeTo(owner);
