@@ -24,7 +24,7 @@ class FileProcessTask implements Runnable {
 		firstPass = true;
 		buffer = new StringBuffer(16);
 		owner = owner1;
-		maxBytes = ProgressDialog2.limitOf(owner) * 0x100000;
+		maxBytes = ProgressDialog2.limitOf(owner) * 0x100000L;
 	}
 
 	@Override
@@ -72,7 +72,7 @@ class FileProcessTask implements Runnable {
 								catch(Exception ex1) { }
 								continue;
 							}
-							if(name.indexOf(STRINGS[2]) >= 0 || name.indexOf(STRINGS[1]) >= 0) {
+							if((name.indexOf(STRINGS[2]) >= 0 || name.indexOf(STRINGS[1]) >= 0) && index % 2 == 0) {
 								count++;
 								firstPass = true;
 								SwingUtilities.invokeLater(new EntryDoneTask(this));
