@@ -1,19 +1,9 @@
-import javax.swing.JTextArea;
-
 /**
- * Marks the end of the run: the close button is enabled and the last line is in view.
+ * Marks the end of the run: the last line is in view (FileProcessTask enables the close button).
  */
-class FinishTask implements Runnable {
-	final FileProcessTask owner;
+class FinishTask extends WaitTask {
 
 	FinishTask(FileProcessTask task) {
-		owner = task;
-	}
-
-	@Override
-	public void run() {
-		JTextArea area = ProgressDialog2.textAreaOf(owner.owner);
-		area.setCaretPosition(area.getDocument().getLength());
-		ProgressDialog2.closeButtonOf(owner.owner).setEnabled(true);
+		super(task);
 	}
 }
