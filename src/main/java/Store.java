@@ -62,7 +62,11 @@ class Store {
         return getEntryText(id);
     }
 
+    /** The part of all that belongs to the block id; none when the file holds no tag. */
     private String[] block(String[] all, long id) {
+        if (all == null) {
+            return new String[0];
+        }
         int start = 0;
         for (int i = 0; i < id; i++) {
             start += reader.getCount(i);
