@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -132,11 +133,19 @@ public class FileSelectionDialog extends JDialog {
 
     /**
      * Copies size bytes at offset of the next entry's file into the output folder; {1} when it did.
-     * A copy larger than the limit is watched by a SplashWindow.
+     * A copy larger than the limit is watched by a SplashWindow. The entry's file itself is never written.
      */
     int[] check(int[] type, long[] offset, long[] size, String dir) {
         CheckEntry entry = entries.get(done++);
         File out = new File(dir, new File(entry.path).getName());
+        try {
+            if (out.exists() && Files.isSameFile(out.toPath(), new File(entry.path).toPath())) {
+                return new int[] {0};
+            }
+        } catch (IOException e) {
+            System.err.println(e.getMessage());
+            return new int[] {0};
+        }
         SplashWindow splash = null;
         if (size[0] > (Integer) limitSpinner.getValue() * 1048576L) {
             splash = new SplashWindow(this, out, entry.path);

@@ -72,6 +72,17 @@ public class ExportTest {
     }
 
     @Test
+    public void checkNeverWritesOverItsSource() throws Exception {
+        File source = write("s.bin", 10);
+        byte[] before = Files.readAllBytes(source.toPath());
+        FileSelectionDialog dialog = dialog(tmp.getRoot(), source);
+        dialog.getEntries();
+        dialog.reset();
+        assertArrayEquals(new int[] {0}, dialog.check(new int[1], new long[] {0}, new long[] {10}, dialog.getOutputDir()));
+        assertArrayEquals(before, Files.readAllBytes(source.toPath()));
+    }
+
+    @Test
     public void progressStepOfALargeLimitDoesNotOverflow() {
         ProgressDialog2 progress = new ProgressDialog2(dialog(tmp.getRoot()), 2048);
         assertEquals(2048L << 20, new FileProcessTask(progress).maxBytes);
