@@ -28,7 +28,11 @@ public class ActionPanel extends JDialog {
         JButton openButton = new JButton(UIManager.getIcon("FileView.directoryIcon"));
         openButton.addActionListener(e -> loadStore());
         tree.setCellRenderer(new StatusTreeCellRenderer());
-        tree.addTreeSelectionListener(e -> showEntry((TreeNodeWithStats) e.getPath().getLastPathComponent()));
+        tree.addTreeSelectionListener(e -> {
+            if (e.isAddedPath()) {
+                showEntry((TreeNodeWithStats) e.getPath().getLastPathComponent());
+            }
+        });
         add(openButton, BorderLayout.NORTH);
         add(new JScrollPane(tree), BorderLayout.CENTER);
         setSize(360, 480);
@@ -42,9 +46,7 @@ public class ActionPanel extends JDialog {
             return;
         }
         new SelectionDialog(owner, listFiles(chooser.getSelectedFile())).setVisible(true);
-        if (AppFlags.verbose) {
-            showStore();
-        }
+        showStore();
     }
 
     /** The files of the folder, each after the 17 characters of its time of change. */
@@ -57,8 +59,18 @@ public class ActionPanel extends JDialog {
         return items;
     }
 
-    /** Makes the store just loaded the open one and lists its entries. */
+    /**
+     * After a selection: makes the store just loaded the open one and lists its entries; lists none
+     * when a load failed, and leaves the list as it was when nothing was loaded.
+     */
     void showStore() {
+        if (AppState.store == null) {
+            tree.setModel(new DefaultTreeModel(new TreeNodeWithStats()));
+            return;
+        }
+        if (!AppFlags.verbose) {
+            return;
+        }
         AppState.instance = AppState.store;
         TreeNodeWithStats root = new TreeNodeWithStats(AppContext.loadedTargets.get(AppContext.loadedTargets.size() - 1));
         String[] lines = AppState.store.getLines();

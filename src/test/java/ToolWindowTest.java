@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Window;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
@@ -15,7 +17,9 @@ import java.util.List;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.Timer;
 
 import org.junit.Test;
 
@@ -65,6 +69,36 @@ public class ToolWindowTest {
         assertEquals("here", detail.getValueAt(0, 2));
         assertFalse(tables.get(2).isVisible());
         assertEquals("second one here", text.getText());
+        main.dispose();
+    }
+
+    @Test(timeout = 30000)
+    public void aCancelKeepsTheTreeAndAFailedLoadEmptiesItWithoutLookingTheOldEntryUp() throws Exception {
+        MainMenuWindow main = new MainMenuWindow();
+        main.getContentPane().add(new MainPanel2());
+        File folder = folderWith("good.txt", TWO_BLOCKS);
+        Files.writeString(new File(folder, "bad.txt").toPath(), "header without blank line\nint id\n");
+        ActionPanel panel = new ActionPanel(main);
+        JTree tree = (JTree) ((JScrollPane) panel.getContentPane().getComponent(1)).getViewport().getView();
+        SelectionDialog.okPerformed(new SelectionDialog(main, new ArrayList<>(List.of("2026-12-17 00:00 " + new File(folder, "good.txt")))), null);
+        SwingUtilities.invokeAndWait(() -> {
+            panel.showStore();
+            tree.setSelectionRow(1);
+        });
+        SelectionDialog.cancelPerformed(new SelectionDialog(main, new ArrayList<>()), null);
+        SwingUtilities.invokeAndWait(panel::showStore);
+        assertEquals(2, tree.getModel().getChildCount(tree.getModel().getRoot()));
+        assertEquals(1, tree.getMinSelectionRow());
+
+        Timer closer = new Timer(100, e -> {
+            for (Window w : Window.getWindows()) if (w instanceof Dialog && w.isShowing()) w.dispose();
+        });
+        closer.start();
+        SelectionDialog.okPerformed(new SelectionDialog(main, new ArrayList<>(List.of("2026-12-17 00:00 " + new File(folder, "bad.txt").getPath()))), null);
+        closer.stop();
+        assertNull(AppState.store);
+        SwingUtilities.invokeAndWait(panel::showStore);
+        assertEquals(0, tree.getModel().getChildCount(tree.getModel().getRoot()));
         main.dispose();
     }
 
