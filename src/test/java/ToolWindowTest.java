@@ -26,6 +26,7 @@ import org.junit.Test;
 public class ToolWindowTest {
 
     private static final String TWO_BLOCKS = "first block\n\nint id\n\nsecond one here\n\nlong size\nchar name\n\n";
+    private static final String NOT_TAGGED = "header without blank line\nint id\n";
 
     private static File folderWith(String name, String text) throws Exception {
         File folder = Files.createTempDirectory("stores").toFile();
@@ -77,10 +78,10 @@ public class ToolWindowTest {
         MainMenuWindow main = new MainMenuWindow();
         main.getContentPane().add(new MainPanel2());
         File folder = folderWith("good.txt", TWO_BLOCKS);
-        Files.writeString(new File(folder, "bad.txt").toPath(), "header without blank line\nint id\n");
+        Files.writeString(new File(folder, "bad.txt").toPath(), NOT_TAGGED);
         ActionPanel panel = new ActionPanel(main);
         JTree tree = (JTree) ((JScrollPane) panel.getContentPane().getComponent(1)).getViewport().getView();
-        SelectionDialog.okPerformed(new SelectionDialog(main, new ArrayList<>(List.of("2026-12-17 00:00 " + new File(folder, "good.txt")))), null);
+        SelectionDialog.okPerformed(new SelectionDialog(main, new ArrayList<>(List.of("2026-12-17 00:00 " + new File(folder, "good.txt").getPath()))), null);
         SwingUtilities.invokeAndWait(() -> {
             panel.showStore();
             tree.setSelectionRow(1);
@@ -104,7 +105,7 @@ public class ToolWindowTest {
 
     @Test
     public void storeRules() throws Exception {
-        Store bad = new Store(new File(folderWith("bad.txt", "header without blank line\nint id\n"), "bad.txt").getPath());
+        Store bad = new Store(new File(folderWith("bad.txt", NOT_TAGGED), "bad.txt").getPath());
         assertFalse(bad.isReady());
 
         Store store = new Store(new File(folderWith("good.txt", TWO_BLOCKS), "good.txt").getPath());
