@@ -69,6 +69,7 @@ class BatchInsertTask extends Loader {
             int translateMeta = recToUnpack + baseOffset + 36;
 
             int nRecsToLoad = ((int)fileSize - 32 - 36) / recordLength;
+            boolean failed = false;
             int i = 0;
             while (i++ < nRecsToLoad) {
                 long m3tKeyId = reader.readUnsignedInt(translateMeta + 4);
@@ -117,12 +118,24 @@ class BatchInsertTask extends Loader {
                 } catch (Exception insertException) {
                     System.out.println(STRINGS[1] + l3tAddr + STRINGS[3] + l3tPageSeq);
                     System.out.println(STRINGS[2] + insertException.getMessage());
+                    failed = true;
 
                     if (flag) break;
                 }
             }
 
-            return true;
+            // the rows still pending after the last record are submitted too
+            if (pendingCount > 0) {
+                try {
+                    statement.executeBatch();
+                    connection.commit();
+                } catch (Exception insertException) {
+                    System.out.println(STRINGS[2] + insertException.getMessage());
+                    failed = true;
+                }
+            }
+
+            return !failed;
 
         } catch (Throwable throwable) {
             throw rethrowUnchecked(throwable);

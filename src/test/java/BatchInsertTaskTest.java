@@ -39,21 +39,23 @@ public class BatchInsertTaskTest {
         }
     }
 
+    // 303 slots, one empty: the first 301 rows are submitted together, the last one after the loop
+    private static BatchInsertTask task(Connection c, String check) throws Exception {
+        c.createStatement().execute("CREATE TABLE T(F INT, A BIGINT, S BIGINT, I BIGINT, K BIGINT" + check
+                + ", D BIGINT, P BIGINT, Q BIGINT, B INT, G VARCHAR, N VARCHAR)");
+        c.setAutoCommit(false);
+        PreparedStatement ps = c.prepareStatement("INSERT INTO T VALUES(?,?,?,?,?,?,?,?,?,?,?)");
+        BatchInsertTask task = new BatchInsertTask(3, page(11, 303), c, ps, 68 + 76 * 303);
+        task.setBaseOffset(BASE);
+        return task;
+    }
+
     @Test(timeout = 30000)
-    public void insertsOneRowPerRecordAndSubmitsPast300() throws Exception {
+    public void insertsAndCommitsOneRowPerRecordPendingRowsIncluded() throws Exception {
         String url = "jdbc:h2:" + tmp.getRoot() + "/db";
         try (Connection c = DriverManager.getConnection(url); Connection other = DriverManager.getConnection(url)) {
-            c.createStatement().execute("CREATE TABLE T(F INT, A BIGINT, S BIGINT, I BIGINT, K BIGINT, D BIGINT,"
-                    + " P BIGINT, Q BIGINT, B INT, G VARCHAR, N VARCHAR)");
-            c.setAutoCommit(false);
-            PreparedStatement ps = c.prepareStatement("INSERT INTO T VALUES(?,?,?,?,?,?,?,?,?,?,?)");
-            int slots = 303;
-            BatchInsertTask task = new BatchInsertTask(3, page(11, slots), c, ps, 68 + 76 * slots);
-            task.setBaseOffset(BASE);
-            assertTrue(task.processRecords());
-            assertEquals(301, count(other));   // submitted and committed at the 301st row
-            ps.executeBatch();                 // the last row is left pending
-            assertEquals(302, count(c));
+            assertTrue(task(c, "").processRecords());
+            assertEquals(302, count(other));
             try (ResultSet rs = c.createStatement().executeQuery("SELECT * FROM T WHERE K IN (100, 102, 101) ORDER BY K")) {
                 assertTrue(rs.next());
                 Object[] row = new Object[11];
@@ -62,6 +64,17 @@ public class BatchInsertTaskTest {
                 assertTrue(rs.next());
                 assertEquals(102, rs.getLong("K"));
             }
+        }
+    }
+
+    @Test(timeout = 30000)
+    public void aFailedBatchReturnsFalse() throws Exception {
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new ByteArrayOutputStream()));
+        try (Connection c = DriverManager.getConnection("jdbc:h2:" + tmp.getRoot() + "/db")) {
+            assertFalse(task(c, " CHECK (K <> 150)").processRecords());
+        } finally {
+            System.setOut(out);
         }
     }
 
