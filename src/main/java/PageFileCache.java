@@ -4,6 +4,7 @@ import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
 import java.util.Collection;
@@ -190,9 +191,11 @@ public class PageFileCache
 
                 // retrieve the file info
                 query = new StringBuffer(strings[22]);
-                query.append(filename);
+                query.append("?");
                 query.append("");
-                rs = stmt.executeQuery(query.toString());
+                PreparedStatement lookup = con.prepareStatement(query.toString());
+                lookup.setString(1, filename);
+                rs = lookup.executeQuery();
 
                 if(rs.next())
                 {
@@ -340,9 +343,9 @@ public class PageFileCache
         if(blockMeta.containsKey(filename))
         {
             mData = (BlockMeta)blockMeta.get(filename);
-            if(blNumber < mData.firstKey)
+            if(tmpInt < mData.firstKey)
                 tmpInt2 = tmpInt * (int)Math.pow(2.0, mData.keyBits);
-            else if(blNumber < mData.firstKey + mData.firstOffset)
+            else if(tmpInt < mData.firstKey + mData.firstOffset)
                 tmpInt2 = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + (tmpInt - mData.firstKey) * (int)Math.pow(2.0, mData.offsetBits);
             else
                 tmpInt2 = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits) + (tmpInt - (mData.firstKey + mData.firstOffset)) * (int)Math.pow(2.0, mData.sizeBits);
@@ -397,6 +400,7 @@ public class PageFileCache
             {
             }
         }
+        openFiles.clear();
     }
 
 
@@ -432,9 +436,11 @@ public class PageFileCache
                 {
                     // retrieve the file info
                     query = new StringBuffer(strings[34]);
-                    query.append(filename);
+                    query.append("?");
                     query.append("");
-                    rs = stmt.executeQuery(query.toString());
+                    PreparedStatement lookup = con.prepareStatement(query.toString());
+                    lookup.setString(1, filename);
+                    rs = lookup.executeQuery();
 
                     if(rs.next())
                     {
@@ -578,9 +584,11 @@ public class PageFileCache
 
                 // retrieve the file info
                 query = new StringBuffer(strings[42]);
-                query.append(filename);
+                query.append("?");
                 query.append("");
-                rs = stmt.executeQuery(query.toString());
+                PreparedStatement lookup = con.prepareStatement(query.toString());
+                lookup.setString(1, filename);
+                rs = lookup.executeQuery();
 
                 if(rs.next())
                 {
@@ -728,9 +736,9 @@ public class PageFileCache
         if(blockMeta.containsKey(filename))
         {
             mData = (BlockMeta)blockMeta.get(filename);
-            if(blNumber < mData.firstKey)
+            if(tmpInt < mData.firstKey)
                 tmpInt2 = tmpInt * (int)Math.pow(2.0, mData.keyBits);
-            else if(blNumber < mData.firstKey + mData.firstOffset)
+            else if(tmpInt < mData.firstKey + mData.firstOffset)
                 tmpInt2 = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + (tmpInt - mData.firstKey) * (int)Math.pow(2.0, mData.offsetBits);
             else
                 tmpInt2 = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits) + (tmpInt - (mData.firstKey + mData.firstOffset)) * (int)Math.pow(2.0, mData.sizeBits);
@@ -899,9 +907,11 @@ public class PageFileCache
 
                 // retrieve the file info
                 query = new StringBuffer(strings[16]);
-                query.append(filename);
+                query.append("?");
                 query.append("");
-                rs = stmt.executeQuery(query.toString());
+                PreparedStatement lookup = con.prepareStatement(query.toString());
+                lookup.setString(1, filename);
+                rs = lookup.executeQuery();
 
                 if(rs.next())
                 {
@@ -1049,9 +1059,9 @@ public class PageFileCache
         if(blockMeta.containsKey(filename))
         {
             mData = (BlockMeta)blockMeta.get(filename);
-            if(blNumber < mData.firstKey)
+            if(tmpInt < mData.firstKey)
                 tmpInt2 = tmpInt * (int)Math.pow(2.0, mData.keyBits);
-            else if(blNumber < mData.firstKey + mData.firstOffset)
+            else if(tmpInt < mData.firstKey + mData.firstOffset)
                 tmpInt2 = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + (tmpInt - mData.firstKey) * (int)Math.pow(2.0, mData.offsetBits);
             else
                 tmpInt2 = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits) + (tmpInt - (mData.firstKey + mData.firstOffset)) * (int)Math.pow(2.0, mData.sizeBits);

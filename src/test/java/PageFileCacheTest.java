@@ -13,11 +13,12 @@ import org.junit.rules.TemporaryFolder;
 public class PageFileCacheTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
-    // Every name takes the database path (it starts with the blank prefix); the blank query texts
-    // leave the name itself as the query, which H2 rejects, so each call ends in its own error report.
+    // Every name takes the database path (it starts with the blank prefix); the name goes to the
+    // lookups as a parameter, so the blank query texts leave the bare placeholder, which H2 rejects,
+    // and each call ends in its own error report.
     @Test(timeout = 30000)
     public void callsEndInTheirErrorReportsOnTheDatabase() throws Exception {
-        String url = Settings.url, name = tmp.newFile().getPath();
+        String url = Settings.url, name = tmp.newFile("it's.dat").getPath();
         Settings.url = "jdbc:h2:" + tmp.getRoot() + "/db";
         PrintStream out = System.out;
         ByteArrayOutputStream o = new ByteArrayOutputStream();
@@ -31,17 +32,18 @@ public class PageFileCacheTest {
                 PageFileCache.getFileSize(name);
                 fail();
             } catch (SQLException e) {
-                assertEquals(42000, e.getErrorCode());
+                assertEquals(42001, e.getErrorCode());
             }
             PageFileCache.closeAll();
         } finally {
             System.setOut(out);
             Settings.url = url;
         }
-        // H2's message in each report: 90002 for the blank query, 42000 for the name sent as one
+        // H2's message in each report: 90002 for the blank query, 42001 for the placeholder, never the name
         String[] lines = o.toString().split(System.lineSeparator());
         assertTrue(lines[1].contains("[90002"));
-        assertEquals(4, Arrays.stream(lines).filter(l -> l.contains("[42000")).count());
+        assertEquals(4, Arrays.stream(lines).filter(l -> l.contains("[42001")).count());
+        assertFalse(Arrays.stream(lines).anyMatch(l -> l.contains(name) && l.contains("[42")));
         assertEquals(4, Arrays.stream(lines).filter(name::equals).count());
     }
 }
