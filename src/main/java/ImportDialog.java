@@ -336,6 +336,7 @@ public class ImportDialog extends JDialog {
                             tableEntry.getTagNames());
                 } catch (Exception e1) {
                     System.err.println(e1.getMessage());
+                    continue;
                 }
                 
                 AppContext.engine.beginUpdate();
@@ -453,9 +454,8 @@ public class ImportDialog extends JDialog {
                 return;
             }
         
-            try {
-                BufferedReader reader = new BufferedReader(new FileReader(file),
-                                                           4096);
+            try (BufferedReader reader = new BufferedReader(new FileReader(file),
+                                                           4096)) {
     			
                 String line;
                 while ( (line = reader.readLine()) != null ) {

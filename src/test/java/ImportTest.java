@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
@@ -19,6 +20,10 @@ import java.util.List;
 import javax.swing.DefaultComboBoxModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
+import javax.swing.Timer;
 import javax.swing.text.JTextComponent;
 
 import org.h2.tools.Server;
@@ -86,6 +91,38 @@ public class ImportTest {
             assertTrue(new File(dialog.getResultText()).isFile());
         }
         dialog.dispose();
+    }
+
+    @Test(timeout = 60000)
+    public void okWithASourceThatListsNoTargetsRunsWithNoTarget() throws Exception {
+        ServerSocket closing = new ServerSocket(0);   // takes each connection and closes it at once
+        new Thread(() -> {
+            try {
+                while (true) closing.accept().close();
+            } catch (Exception e) {
+            }
+        }).start();
+        AccountRegistry.accounts.put("gone", new ServerAddress("gone", "localhost", "pw", "db", "" + closing.getLocalPort(), "sa", false));
+        ImportDialog dialog = new ImportDialog("", "PUBLIC");
+        List<Component> combos = parts(JComboBox.class, dialog.getContentPane().getComponents());
+        ((JComboBox<?>) combos.get(0)).setSelectedItem("gone");
+        assertEquals(0, ((JComboBox<?>) combos.get(1)).getItemCount());
+        // the run's dialog is closed once it shows the run's result
+        Timer close = new Timer(100, e -> {
+            for (Window w : Window.getWindows()) {
+                if (w instanceof ExecutionDialog && w.isShowing() && !((JTextArea) ((JScrollPane) ((JDialog) w)
+                        .getContentPane().getComponent(0)).getViewport().getView()).getText().isEmpty()) w.dispose();
+            }
+        });
+        close.start();
+        for (Component c : parts(JButton.class, dialog.getContentPane().getComponents())) {
+            if (((JButton) c).getActionListeners()[0] instanceof OwnerActionListener2) ((JButton) c).doClick();
+        }
+        close.stop();
+        closing.close();
+        Field target = ImportDialog.class.getDeclaredField("selectedTarget");
+        target.setAccessible(true);
+        assertNull(target.get(dialog));
     }
 
     @Test(timeout = 60000)
