@@ -247,13 +247,12 @@ public class AppLauncher {
     if (userMod.exists() && userMod.isDirectory() && userMod.canRead()) {
       final File properties = new File(stringTable[9]);
       if (properties.exists() && properties.isFile() && properties.canRead()) {
-        try {
+        try (BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(properties), 8 * 1024)) {
           // 建立文件输入流，加载配置文件
-          BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(properties), 8 * 1024);
           Properties prop = new Properties();
           prop.load(bufferedInputStream);
           String langValue = prop.getProperty(stringTable[6]);
-          boolean debugMode = prop.getProperty(stringTable[15]).equals(stringTable[3]);
+          boolean debugMode = stringTable[3].equals(prop.getProperty(stringTable[15]));
           boolean isDebug;
           if (debugMode) {
             isDebug = true;
