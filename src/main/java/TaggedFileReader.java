@@ -139,6 +139,7 @@ public class TaggedFileReader
                     digits = lead.append(digits);
                 }
             } else {
+                pfx = "-";
                 int exponent = (~header & 0x7f) - 65;
                 int pointPos = exponent;
                 while (i < nchars) {
@@ -454,9 +455,8 @@ public class TaggedFileReader
             return false;
         }
 
-        try {
-            BufferedReader in = new BufferedReader(
-                new FileReader(filePath));
+        try (BufferedReader in = new BufferedReader(
+                new FileReader(filePath))) {
 
             for (int fileCount=0; ; ++fileCount) {
                 String exp = null;
