@@ -21,7 +21,7 @@ public class AppLauncher {
   /**
    * 自己面板实例
    */
-  private MainPanel2 panel;
+  private MainWindowPanel panel;
 
   public static boolean restartFlag = false;
 
@@ -215,7 +215,7 @@ public class AppLauncher {
   private void buildWindow() throws ClassNotFoundException, InstantiationException, IllegalAccessException {
     // Create the main window and panel
     this.frame = new MainMenuWindow();
-    this.panel = new MainPanel2();
+    this.panel = new MainWindowPanel();
     // Add the panel to the window
     this.frame.getContentPane().add(this.panel);
     // Size the window to its contents

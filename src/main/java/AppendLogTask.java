@@ -8,7 +8,7 @@ class AppendLogTask implements Runnable {
 
 	@Override
 	public void run() {
-		(ProgressDialog2.textAreaOf(owner.owner)).append(TEXT);
+		(ExportProgressDialog.textAreaOf(owner.owner)).append(TEXT);
 	}
 
 	// The text is stored XOR-masked and unmasked once at class load.

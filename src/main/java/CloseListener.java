@@ -2,14 +2,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class CloseListener implements ActionListener {
-	final ProgressDialog2 owner;
+	final ExportProgressDialog owner;
 
-	CloseListener(ProgressDialog2 dialog) {
+	CloseListener(ExportProgressDialog dialog) {
 		owner = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		ProgressDialog2.closePerformed(owner, actionevent);
+		ExportProgressDialog.closePerformed(owner, actionevent);
 	}
 }

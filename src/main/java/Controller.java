@@ -41,7 +41,7 @@ class Controller implements AppController {
                 String.valueOf(active), String.valueOf(controller.isActive())));
     }
 
-    static MainPanel2 mainPanel() {
-        return (MainPanel2) AppState.mainWindow.getContentPane().getComponent(0);
+    static MainWindowPanel mainPanel() {
+        return (MainWindowPanel) AppState.mainWindow.getContentPane().getComponent(0);
     }
 }

@@ -10,6 +10,6 @@ class EntryDoneTask implements Runnable {
 
 	@Override
 	public void run() {
-		ProgressDialog2.textAreaOf(owner.owner).append(System.lineSeparator());
+		ExportProgressDialog.textAreaOf(owner.owner).append(System.lineSeparator());
 	}
 }

@@ -3,7 +3,7 @@ import java.io.File;
 import javax.swing.SwingUtilities;
 
 class FileProcessTask implements Runnable {
-	final ProgressDialog2 owner;
+	final ExportProgressDialog owner;
 	int index;
 	int count;
 	File file;
@@ -15,7 +15,7 @@ class FileProcessTask implements Runnable {
 	StringBuffer buffer;
 	long maxBytes;
 
-	FileProcessTask(ProgressDialog2 owner1) {
+	FileProcessTask(ExportProgressDialog owner1) {
 		super();
 		index = 0;
 		count = 0;
@@ -24,7 +24,7 @@ class FileProcessTask implements Runnable {
 		firstPass = true;
 		buffer = new StringBuffer(16);
 		owner = owner1;
-		maxBytes = ProgressDialog2.limitOf(owner) * 0x100000L;
+		maxBytes = ExportProgressDialog.limitOf(owner) * 0x100000L;
 	}
 
 	@Override
@@ -32,13 +32,13 @@ class FileProcessTask implements Runnable {
 		boolean flag = ScanFlags.stopped;
 		SwingUtilities.invokeLater(new AppendLogTask(this));
 		do {
-			boolean running = ProgressDialog2.isRunning(owner);
+			boolean running = ExportProgressDialog.isRunning(owner);
 			if(running && flag)
 				break;
-			if(!running || index < (ProgressDialog2.itemsOf(owner)).size()) {
+			if(!running || index < (ExportProgressDialog.itemsOf(owner)).size()) {
 				if(flag) {
 					buffer.delete(0, buffer.length());
-					buffer.append(counter++ * ProgressDialog2.limitOf(owner));
+					buffer.append(counter++ * ExportProgressDialog.limitOf(owner));
 					buffer.append(STRINGS[0]);
 					position = length;
 					SwingUtilities.invokeLater(new SizeProgressTask(this));
@@ -46,7 +46,7 @@ class FileProcessTask implements Runnable {
 				} else {
 					if(firstPass) {
 						try {
-							file = new File((String)ProgressDialog2.pendingOf(owner).get(count));
+							file = new File((String)ExportProgressDialog.pendingOf(owner).get(count));
 							position = 0L;
 							counter = 1;
 							firstPass = false;
@@ -59,10 +59,10 @@ class FileProcessTask implements Runnable {
 							continue;
 						}
 					}
-					if(ProgressDialog2.itemsOf(owner).size() > 0)
-						if(index < (ProgressDialog2.itemsOf(owner)).size()) {
+					if(ExportProgressDialog.itemsOf(owner).size() > 0)
+						if(index < (ExportProgressDialog.itemsOf(owner)).size()) {
 							try {
-								name = (String)ProgressDialog2.itemsOf(owner).get(index);
+								name = (String)ExportProgressDialog.itemsOf(owner).get(index);
 								index++;
 							}
 							catch(Exception ex) {
@@ -84,7 +84,7 @@ class FileProcessTask implements Runnable {
 								SwingUtilities.invokeLater(new WaitTask(this));
 							else {
 								buffer.delete(0, buffer.length());
-								buffer.append(counter++ * ProgressDialog2.limitOf(owner));
+								buffer.append(counter++ * ExportProgressDialog.limitOf(owner));
 								buffer.append(STRINGS[0]);
 								position = length;
 								SwingUtilities.invokeLater(new SizeProgressTask(this));
@@ -105,7 +105,7 @@ class FileProcessTask implements Runnable {
 			SwingUtilities.invokeLater(new FinishTask(this));
 			break;
 		} while(true);
-		ProgressDialog2.closeButtonOf(owner).setEnabled(true);
+		ExportProgressDialog.closeButtonOf(owner).setEnabled(true);
 	}
 
 	// Strings are stored XOR-masked and unmasked once at class load.

@@ -96,7 +96,7 @@ public class FileSelectionDialog extends JDialog {
             JOptionPane.showMessageDialog(this, "", getTitle(), JOptionPane.WARNING_MESSAGE);
             return;
         }
-        ProgressDialog2 progress = new ProgressDialog2(this, (Integer) limitSpinner.getValue());
+        ExportProgressDialog progress = new ExportProgressDialog(this, (Integer) limitSpinner.getValue());
         progress.startWorkers();
         progress.setVisible(true);
     }

@@ -73,7 +73,7 @@ public class ImportDialog extends JDialog {
 
         //---- includeTriggers ----
         includeTriggers.setText(labeles.getString(stringTable[67]));
-        includeTriggers.addActionListener(new OwnerActionListener(this));
+        includeTriggers.addActionListener(new ImportRefreshListener(this));
 
         //---- includeSequences ----
         includeSequences.setText(labeles.getString(stringTable[78]));
@@ -83,11 +83,11 @@ public class ImportDialog extends JDialog {
 
         //---- okButton ----
         okButton.setText(labeles.getString(stringTable[76]));
-        okButton.addActionListener(new OwnerActionListener2(this));
+        okButton.addActionListener(new ImportConfirmListener(this));
 
         //---- cancelButton ----
         cancelButton.setText(labeles.getString(stringTable[70]));
-        cancelButton.addActionListener(new OwnerActionListener3(this));
+        cancelButton.addActionListener(new ImportCloseListener(this));
 
         //---- includeForeignKeys ----
         includeForeignKeys.setText(labeles.getString(stringTable[68]));
@@ -109,15 +109,15 @@ public class ImportDialog extends JDialog {
 
         //---- browseButton ----
         browseButton.setIcon(new ImageIcon(getClass().getResource(stringTable[75])));
-        browseButton.addActionListener(new OwnerActionListener4(this));
+        browseButton.addActionListener(new ImportSourcesListener(this));
 
         //---- includeFunctions ----
         includeFunctions.setText(stringTable[66]);
-        includeFunctions.addActionListener(new OwnerActionListener5(this));
+        includeFunctions.addActionListener(new ImportResetListener(this));
 
         //---- includeIndexes ----
         includeIndexes.setText(stringTable[73]);
-        includeIndexes.addActionListener(new OwnerActionListener6(this));
+        includeIndexes.addActionListener(new ImportHelpListener(this));
 
         GroupLayout contentPaneLayout = new GroupLayout(getContentPane());
         getContentPane().setLayout(contentPaneLayout);

@@ -1,9 +1,9 @@
 import java.util.Iterator;
 
 class ScanTask implements Runnable {
-	final ProgressDialog2 owner;
+	final ExportProgressDialog owner;
 
-	ScanTask(ProgressDialog2 owner1) {
+	ScanTask(ExportProgressDialog owner1) {
 		super();
 		owner = owner1;
 	}
@@ -11,12 +11,12 @@ class ScanTask implements Runnable {
 	@Override
 	public void run() {
 		boolean flag = ScanFlags.stopped;
-		ProgressDialog2.ownerOf(owner).reset();
-		Iterator iterator = ProgressDialog2.ownerOf(owner).getEntries().iterator();
+		ExportProgressDialog.ownerOf(owner).reset();
+		Iterator iterator = ExportProgressDialog.ownerOf(owner).getEntries().iterator();
 		int ai[] = {0};
 		long al[] = {0L};
 		long al1[] = {0L};
-		String s1 = ProgressDialog2.ownerOf(owner).getOutputDir();
+		String s1 = ExportProgressDialog.ownerOf(owner).getOutputDir();
 		StringBuffer stringbuffer = new StringBuffer(64);
 		StringBuffer stringbuffer1 = new StringBuffer(64);
 		do {
@@ -36,20 +36,20 @@ class ScanTask implements Runnable {
 			stringbuffer1.append(STRINGS[2]);
 			stringbuffer1.append(s2);
 			stringbuffer1.append(STRINGS[1]);
-			ProgressDialog2.itemsOf(owner).add(stringbuffer1.toString());
-			ProgressDialog2.pendingOf(owner).add(stringbuffer.toString());
-			int ai2[] = ProgressDialog2.ownerOf(owner).check(ai, al, al1, s1);
+			ExportProgressDialog.itemsOf(owner).add(stringbuffer1.toString());
+			ExportProgressDialog.pendingOf(owner).add(stringbuffer.toString());
+			int ai2[] = ExportProgressDialog.ownerOf(owner).check(ai, al, al1, s1);
 			int status = ai2[0];
 			if(flag)
 				return;
 			if(status == 1)
-				ProgressDialog2.itemsOf(owner).add(STRINGS[3]);
+				ExportProgressDialog.itemsOf(owner).add(STRINGS[3]);
 			else
-				ProgressDialog2.itemsOf(owner).add(STRINGS[5]);
+				ExportProgressDialog.itemsOf(owner).add(STRINGS[5]);
 			if(flag)
 				break;
 		} while(true);
-		ProgressDialog2.setRunning(owner, true);
+		ExportProgressDialog.setRunning(owner, true);
 	}
 
 	// Strings are stored XOR-masked and unmasked once at class load.

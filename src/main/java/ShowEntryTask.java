@@ -10,6 +10,6 @@ class ShowEntryTask implements Runnable {
 
 	@Override
 	public void run() {
-		ProgressDialog2.textAreaOf(owner.owner).append(owner.name + System.lineSeparator());
+		ExportProgressDialog.textAreaOf(owner.owner).append(owner.name + System.lineSeparator());
 	}
 }

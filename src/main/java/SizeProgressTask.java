@@ -10,6 +10,6 @@ class SizeProgressTask implements Runnable {
 
 	@Override
 	public void run() {
-		ProgressDialog2.textAreaOf(owner.owner).append(owner.buffer + System.lineSeparator());
+		ExportProgressDialog.textAreaOf(owner.owner).append(owner.buffer + System.lineSeparator());
 	}
 }

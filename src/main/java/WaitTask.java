@@ -12,7 +12,7 @@ class WaitTask implements Runnable {
 
 	@Override
 	public void run() {
-		JTextArea area = ProgressDialog2.textAreaOf(owner.owner);
+		JTextArea area = ExportProgressDialog.textAreaOf(owner.owner);
 		area.setCaretPosition(area.getDocument().getLength());
 	}
 }

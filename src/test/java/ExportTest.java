@@ -47,13 +47,13 @@ public class ExportTest {
     public void progressDialogCopiesTheTickedEntriesAndListsThem() throws Exception {
         File small = write("small.bin", 5000), large = write("large.bin", 1200000);
         File out = tmp.newFolder("out");
-        ProgressDialog2 progress = new ProgressDialog2(dialog(out, small, large), 1);
+        ExportProgressDialog progress = new ExportProgressDialog(dialog(out, small, large), 1);
         progress.startWorkers();
-        while (!ProgressDialog2.closeButtonOf(progress).isEnabled()) Thread.sleep(100);
+        while (!ExportProgressDialog.closeButtonOf(progress).isEnabled()) Thread.sleep(100);
         SwingUtilities.invokeAndWait(() -> { });
         for (File f : new File[] {small, large}) {
             assertArrayEquals(Files.readAllBytes(f.toPath()), Files.readAllBytes(new File(out, f.getName()).toPath()));
-            assertTrue(ProgressDialog2.textAreaOf(progress).getText().contains(f.getPath()));
+            assertTrue(ExportProgressDialog.textAreaOf(progress).getText().contains(f.getPath()));
         }
     }
 
@@ -84,7 +84,7 @@ public class ExportTest {
 
     @Test
     public void progressStepOfALargeLimitDoesNotOverflow() {
-        ProgressDialog2 progress = new ProgressDialog2(dialog(tmp.getRoot()), 2048);
+        ExportProgressDialog progress = new ExportProgressDialog(dialog(tmp.getRoot()), 2048);
         assertEquals(2048L << 20, new FileProcessTask(progress).maxBytes);
     }
 }

@@ -116,7 +116,7 @@ public class ImportTest {
         });
         close.start();
         for (Component c : parts(JButton.class, dialog.getContentPane().getComponents())) {
-            if (((JButton) c).getActionListeners()[0] instanceof OwnerActionListener2) ((JButton) c).doClick();
+            if (((JButton) c).getActionListeners()[0] instanceof ImportConfirmListener) ((JButton) c).doClick();
         }
         close.stop();
         closing.close();

@@ -16,7 +16,7 @@ public class StartupTest {
         JFrame window = AppState.mainWindow;
         assertTrue(window instanceof MainMenuWindow);
         assertTrue(window.isShowing());
-        assertTrue(Controller.mainPanel() instanceof MainPanel2);
+        assertTrue(Controller.mainPanel() instanceof MainWindowPanel);
         assertEquals(2, window.getJMenuBar().getMenuCount());
         assertEquals(2, window.getJMenuBar().getMenu(0).getItemCount());
         assertEquals(4, window.getJMenuBar().getMenu(1).getItemCount());

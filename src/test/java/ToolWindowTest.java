@@ -37,7 +37,7 @@ public class ToolWindowTest {
     @Test(timeout = 30000)
     public void okLoadsTheStoreAndAnEntryShowsItsDetail() throws Exception {
         MainMenuWindow main = new MainMenuWindow();
-        main.getContentPane().add(new MainPanel2());
+        main.getContentPane().add(new MainWindowPanel());
         File folder = folderWith("blocks.txt", TWO_BLOCKS);
         List<String> items = ActionPanel.listFiles(folder);
         SelectionDialog dialog = new SelectionDialog(main, items);
@@ -76,7 +76,7 @@ public class ToolWindowTest {
     @Test(timeout = 30000)
     public void aCancelKeepsTheTreeAndAFailedLoadEmptiesItWithoutLookingTheOldEntryUp() throws Exception {
         MainMenuWindow main = new MainMenuWindow();
-        main.getContentPane().add(new MainPanel2());
+        main.getContentPane().add(new MainWindowPanel());
         File folder = folderWith("good.txt", TWO_BLOCKS);
         Files.writeString(new File(folder, "bad.txt").toPath(), NOT_TAGGED);
         ActionPanel panel = new ActionPanel(main);

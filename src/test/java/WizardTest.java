@@ -37,7 +37,7 @@ public class WizardTest {
     @Test(timeout = 30000)
     public void finishingOnTheLastPageReloadsTheStoreAndPrintsTheSummary() throws Exception {
         MainMenuWindow main = new MainMenuWindow();
-        main.getContentPane().add(new MainPanel2());
+        main.getContentPane().add(new MainWindowPanel());
         AppState.instance = new Store(storeFile("first\n\nint id\n\nsecond\n\nlong size\n\n").getPath());
         openWizard(main);
         assertFalse(main.isEnabled());
@@ -76,7 +76,7 @@ public class WizardTest {
     @Test(timeout = 30000)
     public void cancellingRefreshesTheStoreOnlyWhenItsFileChanged() throws Exception {
         MainMenuWindow main = new MainMenuWindow();
-        main.getContentPane().add(new MainPanel2());
+        main.getContentPane().add(new MainWindowPanel());
         File file = storeFile("first\n\nint id\n\n");
         AppState.instance = new Store(file.getPath());
         Files.writeString(file.toPath(), "changed\n\nint id\n\n");

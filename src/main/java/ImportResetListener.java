@@ -1,10 +1,10 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OwnerActionListener5 implements ActionListener {
+class ImportResetListener implements ActionListener {
 	final ImportDialog 父窗口_owner;
 
-	OwnerActionListener5(ImportDialog owner2) {
+	ImportResetListener(ImportDialog owner2) {
 		父窗口_owner = owner2;
 	}
 

@@ -1,15 +1,15 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OwnerActionListener2 implements ActionListener {
+class ImportCloseListener implements ActionListener {
 	final ImportDialog 父窗口_owner;
 
-	OwnerActionListener2(ImportDialog owner2) {
+	ImportCloseListener(ImportDialog owner2) {
 		父窗口_owner = owner2;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		ImportDialog.dispatchConfirm(父窗口_owner, actionevent);
+		ImportDialog.dispatchClose(父窗口_owner, actionevent);
 	}
 }

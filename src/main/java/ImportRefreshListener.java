@@ -1,15 +1,15 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OwnerActionListener3 implements ActionListener {
+class ImportRefreshListener implements ActionListener {
 	final ImportDialog 父窗口_owner;
 
-	OwnerActionListener3(ImportDialog owner2) {
+	ImportRefreshListener(ImportDialog owner2) {
 		父窗口_owner = owner2;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		ImportDialog.dispatchClose(父窗口_owner, actionevent);
+		ImportDialog.dispatchRefresh(父窗口_owner, actionevent);
 	}
 }

@@ -1,15 +1,15 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OwnerActionListener6 implements ActionListener {
+class ImportConfirmListener implements ActionListener {
 	final ImportDialog 父窗口_owner;
 
-	OwnerActionListener6(ImportDialog owner2) {
+	ImportConfirmListener(ImportDialog owner2) {
 		父窗口_owner = owner2;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		ImportDialog.dispatchHelp(父窗口_owner, actionevent);
+		ImportDialog.dispatchConfirm(父窗口_owner, actionevent);
 	}
 }

@@ -1,15 +1,15 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class OwnerActionListener implements ActionListener {
+class ImportSourcesListener implements ActionListener {
 	final ImportDialog 父窗口_owner;
 
-	OwnerActionListener(ImportDialog owner2) {
+	ImportSourcesListener(ImportDialog owner2) {
 		父窗口_owner = owner2;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		ImportDialog.dispatchRefresh(父窗口_owner, actionevent);
+		ImportDialog.dispatchPickSources(父窗口_owner, actionevent);
 	}
 }

@@ -5,13 +5,13 @@ import javax.swing.JPanel;
 
 import org.jdesktop.layout.GroupLayout;
 
-public class MainPanel2 extends JPanel {
+public class MainWindowPanel extends JPanel {
 	private Component currentPanel = null;
 
 	/**
-	 * MainPanel2 类构造函数
+	 * MainWindowPanel 类构造函数
 	 */
-	public MainPanel2() {
+	public MainWindowPanel() {
 		setLayout(new BorderLayout());
 	}
 

@@ -10,10 +10,10 @@ import javax.swing.JTextArea;
 import org.jdesktop.layout.GroupLayout;
 import org.jdesktop.layout.LayoutStyle;
 
-public class ProgressDialog2 extends javax.swing.JDialog {
+public class ExportProgressDialog extends javax.swing.JDialog {
     
-    /** Creates new form ProgressDialog2 */
-    public ProgressDialog2(JDialog parentDialog, int limit) {
+    /** Creates new form ExportProgressDialog */
+    public ExportProgressDialog(JDialog parentDialog, int limit) {
         super(parentDialog, ResourceBundle.getBundle(strings[1]).getString(strings[2]), true);
         items = new ArrayList(32);
         owner = (FileSelectionDialog) parentDialog;
@@ -83,40 +83,40 @@ public class ProgressDialog2 extends javax.swing.JDialog {
         this.dispose();
     }
 
-    static FileSelectionDialog ownerOf(ProgressDialog2 dialog) {
+    static FileSelectionDialog ownerOf(ExportProgressDialog dialog) {
         return dialog.owner;
     }
 
-    static ArrayList itemsOf(ProgressDialog2 dialog) {
+    static ArrayList itemsOf(ExportProgressDialog dialog) {
         return dialog.items;
     }
 
-    static ArrayList pendingOf(ProgressDialog2 dialog) {
+    static ArrayList pendingOf(ExportProgressDialog dialog) {
         return dialog.pending;
     }
 
-    static boolean setRunning(ProgressDialog2 dialog, boolean running) {
+    static boolean setRunning(ExportProgressDialog dialog, boolean running) {
         dialog.running = running;
         return running;
     }
 
-    static int limitOf(ProgressDialog2 dialog) {
+    static int limitOf(ExportProgressDialog dialog) {
         return dialog.limit;
     }
 
-    static JTextArea textAreaOf(ProgressDialog2 dialog) {
+    static JTextArea textAreaOf(ExportProgressDialog dialog) {
         return dialog.textArea;
     }
 
-    static boolean isRunning(ProgressDialog2 dialog) {
+    static boolean isRunning(ExportProgressDialog dialog) {
         return dialog.running;
     }
 
-    static JButton closeButtonOf(ProgressDialog2 dialog) {
+    static JButton closeButtonOf(ExportProgressDialog dialog) {
         return dialog.closeButton;
     }
 
-    static void closePerformed(ProgressDialog2 dialog, ActionEvent evt) {
+    static void closePerformed(ExportProgressDialog dialog, ActionEvent evt) {
         dialog.onClose(evt);
     }
     
