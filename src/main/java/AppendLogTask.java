@@ -1,9 +1,9 @@
 class AppendLogTask implements Runnable {
 	final FileProcessTask owner;
 
-	AppendLogTask(FileProcessTask owner1) {
+	AppendLogTask(FileProcessTask task) {
 		super();
-		owner = owner1;
+		owner = task;
 	}
 
 	@Override

@@ -2,14 +2,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ControlActionListener implements ActionListener {
-	final SelectionDialog controlspanel;
+	final SelectionDialog owner;
 
-	ControlActionListener(SelectionDialog controlspanel1) {
-		controlspanel = controlspanel1;
+	ControlActionListener(SelectionDialog dialog) {
+		owner = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		SelectionDialog.cancelPerformed(controlspanel, actionevent);
+		SelectionDialog.cancelPerformed(owner, actionevent);
 	}
 }

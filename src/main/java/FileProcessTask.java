@@ -15,7 +15,7 @@ class FileProcessTask implements Runnable {
 	StringBuffer buffer;
 	long maxBytes;
 
-	FileProcessTask(ExportProgressDialog owner1) {
+	FileProcessTask(ExportProgressDialog dialog) {
 		super();
 		index = 0;
 		count = 0;
@@ -23,7 +23,7 @@ class FileProcessTask implements Runnable {
 		name = null;
 		firstPass = true;
 		buffer = new StringBuffer(16);
-		owner = owner1;
+		owner = dialog;
 		maxBytes = ExportProgressDialog.limitOf(owner) * 0x100000L;
 	}
 

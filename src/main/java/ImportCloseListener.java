@@ -2,14 +2,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ImportCloseListener implements ActionListener {
-	final ImportDialog 父窗口_owner;
+	final ImportDialog owner;
 
-	ImportCloseListener(ImportDialog owner2) {
-		父窗口_owner = owner2;
+	ImportCloseListener(ImportDialog dialog) {
+		owner = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		ImportDialog.dispatchClose(父窗口_owner, actionevent);
+		ImportDialog.dispatchClose(owner, actionevent);
 	}
 }

@@ -2,14 +2,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ImportHelpListener implements ActionListener {
-	final ImportDialog 父窗口_owner;
+	final ImportDialog owner;
 
-	ImportHelpListener(ImportDialog owner2) {
-		父窗口_owner = owner2;
+	ImportHelpListener(ImportDialog dialog) {
+		owner = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		ImportDialog.dispatchHelp(父窗口_owner, actionevent);
+		ImportDialog.dispatchHelp(owner, actionevent);
 	}
 }

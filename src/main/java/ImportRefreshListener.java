@@ -2,14 +2,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ImportRefreshListener implements ActionListener {
-	final ImportDialog 父窗口_owner;
+	final ImportDialog owner;
 
-	ImportRefreshListener(ImportDialog owner2) {
-		父窗口_owner = owner2;
+	ImportRefreshListener(ImportDialog dialog) {
+		owner = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		ImportDialog.dispatchRefresh(父窗口_owner, actionevent);
+		ImportDialog.dispatchRefresh(owner, actionevent);
 	}
 }

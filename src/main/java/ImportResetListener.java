@@ -2,14 +2,14 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 class ImportResetListener implements ActionListener {
-	final ImportDialog 父窗口_owner;
+	final ImportDialog owner;
 
-	ImportResetListener(ImportDialog owner2) {
-		父窗口_owner = owner2;
+	ImportResetListener(ImportDialog dialog) {
+		owner = dialog;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		ImportDialog.dispatchReset(父窗口_owner, actionevent);
+		ImportDialog.dispatchReset(owner, actionevent);
 	}
 }

@@ -16,8 +16,8 @@ public class MainWindowPanel extends JPanel {
 	}
 
 
-	void showTextPanel(String s, String[] astring, String s1, String s2) {
-		TextPanel textPanel = new TextPanel(s, astring, s1, s2);
+	void showTextPanel(String title, String[] lines, String note, String status) {
+		TextPanel textPanel = new TextPanel(title, lines, note, status);
 		if(UiFlags.state != 0) {
 			currentPanel.setVisible(true);
 			return;
@@ -36,9 +36,9 @@ public class MainWindowPanel extends JPanel {
 		currentPanel.setVisible(true);
 	}
 
-	void showSizePanel(long l, int i) {
-		DetailPanel sizePanel = new DetailPanel(l, i);
-		sizePanel.populate();
+	void showSizePanel(long id, int mode) {
+		DetailPanel detailPanel = new DetailPanel(id, mode);
+		detailPanel.populate();
 		if(UiFlags.state != 0) {
 			currentPanel.setVisible(true);
 			return;
@@ -48,7 +48,7 @@ public class MainWindowPanel extends JPanel {
 			remove(currentPanel);
 			currentPanel = null;
 		}
-		currentPanel = sizePanel;
+		currentPanel = detailPanel;
 		add(currentPanel);
 		validate();
 		repaint();
@@ -61,8 +61,8 @@ public class MainWindowPanel extends JPanel {
 	private void initLayout() {
 		GroupLayout layout = new GroupLayout(this);
 		setLayout(layout);
-		layout.setHorizontalGroup(layout.createParallelGroup(1).add(0, 949, 32767));
-		layout.setVerticalGroup(layout.createParallelGroup(1).add(0, 483, 32767));
+		layout.setHorizontalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(0, 949, Short.MAX_VALUE));
+		layout.setVerticalGroup(layout.createParallelGroup(GroupLayout.LEADING).add(0, 483, Short.MAX_VALUE));
 	}
 
 	// Strings are stored XOR-masked and unmasked once at class load.

@@ -3,43 +3,43 @@ import java.util.Iterator;
 class ScanTask implements Runnable {
 	final ExportProgressDialog owner;
 
-	ScanTask(ExportProgressDialog owner1) {
+	ScanTask(ExportProgressDialog dialog) {
 		super();
-		owner = owner1;
+		owner = dialog;
 	}
 
 	@Override
 	public void run() {
 		boolean flag = ScanFlags.stopped;
 		ExportProgressDialog.ownerOf(owner).reset();
-		Iterator iterator = ExportProgressDialog.ownerOf(owner).getEntries().iterator();
-		int ai[] = {0};
-		long al[] = {0L};
-		long al1[] = {0L};
-		String s1 = ExportProgressDialog.ownerOf(owner).getOutputDir();
-		StringBuffer stringbuffer = new StringBuffer(64);
-		StringBuffer stringbuffer1 = new StringBuffer(64);
+		Iterator<CheckEntry> iterator = ExportProgressDialog.ownerOf(owner).getEntries().iterator();
+		int type[] = {0};
+		long offset[] = {0L};
+		long size[] = {0L};
+		String outputDir = ExportProgressDialog.ownerOf(owner).getOutputDir();
+		StringBuffer outputPath = new StringBuffer(64);
+		StringBuffer itemText = new StringBuffer(64);
 		do {
 			if(!iterator.hasNext())
 				break;
-			CheckEntry entry = (CheckEntry)iterator.next();
-			ai[0] = entry.type;
-			al[0] = entry.offset;
-			al1[0] = entry.size;
-			String s2 = entry.path;
-			stringbuffer.delete(0, stringbuffer.length());
-			stringbuffer.append(s1);
-			stringbuffer.append(STRINGS[4]);
-			stringbuffer.append(s2.substring(s2.lastIndexOf(47) + 1));
-			stringbuffer.append(STRINGS[0]);
-			stringbuffer1.delete(0, stringbuffer1.length());
-			stringbuffer1.append(STRINGS[2]);
-			stringbuffer1.append(s2);
-			stringbuffer1.append(STRINGS[1]);
-			ExportProgressDialog.itemsOf(owner).add(stringbuffer1.toString());
-			ExportProgressDialog.pendingOf(owner).add(stringbuffer.toString());
-			int ai2[] = ExportProgressDialog.ownerOf(owner).check(ai, al, al1, s1);
-			int status = ai2[0];
+			CheckEntry entry = iterator.next();
+			type[0] = entry.type;
+			offset[0] = entry.offset;
+			size[0] = entry.size;
+			String path = entry.path;
+			outputPath.delete(0, outputPath.length());
+			outputPath.append(outputDir);
+			outputPath.append(STRINGS[4]);
+			outputPath.append(path.substring(path.lastIndexOf('/') + 1));
+			outputPath.append(STRINGS[0]);
+			itemText.delete(0, itemText.length());
+			itemText.append(STRINGS[2]);
+			itemText.append(path);
+			itemText.append(STRINGS[1]);
+			ExportProgressDialog.itemsOf(owner).add(itemText.toString());
+			ExportProgressDialog.pendingOf(owner).add(outputPath.toString());
+			int result[] = ExportProgressDialog.ownerOf(owner).check(type, offset, size, outputDir);
+			int status = result[0];
 			if(flag)
 				return;
 			if(status == 1)
