@@ -14,14 +14,14 @@ public class MainMenuWindow extends JFrame {
 	private JMenuBar menuBar = null;
 	
 	private JMenu fileMenu = null;
-	private JMenuItem firstItem = null;
-	private JMenuItem secondItem = null;
+	private JMenuItem wizardItem = null;
+	private JMenuItem exitItem = null;
 
 	private JMenu toolsMenu = null;
-	private JMenuItem thirdItem = null;
-	private JMenuItem fourthItem = null;	
-	private JMenuItem fifthItem = null;
-	private JMenuItem sixthItem = null;
+	private JMenuItem toolItem = null;
+	private JMenuItem exportItem = null;	
+	private JMenuItem profileItem = null;
+	private JMenuItem messageItem = null;
 	
 	private ChildWindow childWindow = null;
 	
@@ -48,26 +48,26 @@ public class MainMenuWindow extends JFrame {
 												.getString(strings[12]));
 		toolsMenu = new JMenu(strings[17]);
 		
-		sixthItem = new JMenuItem(strings[18]);
+		messageItem = new JMenuItem(strings[18]);
 		
-		firstItem = new JMenuItem(ResourceBundle.getBundle(strings[6])
+		wizardItem = new JMenuItem(ResourceBundle.getBundle(strings[6])
 														.getString(strings[20]));
-		secondItem = new JMenuItem(ResourceBundle.getBundle(strings[16])
+		exitItem = new JMenuItem(ResourceBundle.getBundle(strings[16])
 														.getString(strings[13]));
-		fourthItem = new JMenuItem(ResourceBundle.getBundle(strings[4])
+		exportItem = new JMenuItem(ResourceBundle.getBundle(strings[4])
 														.getString(strings[11]));
-		thirdItem = new JMenuItem(ResourceBundle.getBundle(strings[8])
+		toolItem = new JMenuItem(ResourceBundle.getBundle(strings[8])
 														.getString(strings[0]));
-		fifthItem = new JMenuItem(ResourceBundle.getBundle(strings[1])
+		profileItem = new JMenuItem(ResourceBundle.getBundle(strings[1])
 														.getString(strings[7]));
 		
-		fileMenu.add(firstItem);
-		fileMenu.add(secondItem);
+		fileMenu.add(wizardItem);
+		fileMenu.add(exitItem);
 		
-		toolsMenu.add(thirdItem);
-		toolsMenu.add(sixthItem);
-		toolsMenu.add(fourthItem);
-		toolsMenu.add(fifthItem);
+		toolsMenu.add(toolItem);
+		toolsMenu.add(messageItem);
+		toolsMenu.add(exportItem);
+		toolsMenu.add(profileItem);
 		
 		menuBar.add(fileMenu);
 		menuBar.add(toolsMenu);
@@ -78,12 +78,12 @@ public class MainMenuWindow extends JFrame {
 		URL imgURL = getClass().getResource(strings[10]);
 		setIconImage(Toolkit.getDefaultToolkit().createImage(imgURL));
 		
-		firstItem.addActionListener(new FirstItemListener(this));
-		secondItem.addActionListener(new SecondItemListener(this));
-		fourthItem.addActionListener(new ThirdItemListener(this));
-		thirdItem.addActionListener(new FourthItemListener(this));
-		fifthItem.addActionListener(new FifthItemListener(this));
-		sixthItem.addActionListener(new SixthItemListener(this));
+		wizardItem.addActionListener(new WizardItemListener(this));
+		exitItem.addActionListener(new ExitItemListener(this));
+		exportItem.addActionListener(new ExportItemListener(this));
+		toolItem.addActionListener(new ToolItemListener(this));
+		profileItem.addActionListener(new ProfileItemListener(this));
+		messageItem.addActionListener(new MessageItemListener(this));
 		AppState.mainWindow = this;
 		
 		if (Settings.debugMode) {

@@ -1,15 +1,15 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FourthItemListener implements ActionListener {
+class ExitItemListener implements ActionListener {
 	final MainMenuWindow owner;
 
-	FourthItemListener(MainMenuWindow window) {
+	ExitItemListener(MainMenuWindow window) {
 		owner = window;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		owner.openToolWindow(actionevent);
+		System.exit(0);
 	}
 }

@@ -1,15 +1,15 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FirstItemListener implements ActionListener {
+class ProfileItemListener implements ActionListener {
 	final MainMenuWindow owner;
 
-	FirstItemListener(MainMenuWindow window) {
+	ProfileItemListener(MainMenuWindow window) {
 		owner = window;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		owner.openChildWindow(actionevent);
+		owner.openProfileWindow(actionevent);
 	}
 }

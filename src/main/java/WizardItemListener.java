@@ -1,15 +1,15 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class FifthItemListener implements ActionListener {
+class WizardItemListener implements ActionListener {
 	final MainMenuWindow owner;
 
-	FifthItemListener(MainMenuWindow window) {
+	WizardItemListener(MainMenuWindow window) {
 		owner = window;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		owner.openProfileWindow(actionevent);
+		owner.openChildWindow(actionevent);
 	}
 }

@@ -1,15 +1,15 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SecondItemListener implements ActionListener {
+class ToolItemListener implements ActionListener {
 	final MainMenuWindow owner;
 
-	SecondItemListener(MainMenuWindow window) {
+	ToolItemListener(MainMenuWindow window) {
 		owner = window;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent actionevent) {
-		System.exit(0);
+		owner.openToolWindow(actionevent);
 	}
 }

@@ -1,10 +1,10 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class SixthItemListener implements ActionListener {
+class MessageItemListener implements ActionListener {
 	final MainMenuWindow owner;
 
-	SixthItemListener(MainMenuWindow window) {
+	MessageItemListener(MainMenuWindow window) {
 		owner = window;
 	}
 

@@ -1,10 +1,10 @@
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-class ThirdItemListener implements ActionListener {
+class ExportItemListener implements ActionListener {
 	final MainMenuWindow owner;
 
-	ThirdItemListener(MainMenuWindow window) {
+	ExportItemListener(MainMenuWindow window) {
 		owner = window;
 	}
 
