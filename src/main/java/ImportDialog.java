@@ -317,9 +317,9 @@ public class ImportDialog extends JDialog {
         };
 
         ServerAddress sourceEntry = (ServerAddress) AccountRegistry.accounts.get(selectedSource);
-        AppContext.engine.getSession().setSource(sourceEntry.getHost(),
-                        sourceEntry.getPath(),
-                        sourceEntry.toDescription());
+        AppContext.engine.getSession().setSource(sourceEntry.getUser(),
+                        sourceEntry.getPassword(),
+                        sourceEntry.getUrl());
 
         if (entryCache.isEmpty()) {
             for (String table : ddlList) {
@@ -366,9 +366,9 @@ public class ImportDialog extends JDialog {
         }
         tableNames.add(contentInjector);
  
-        ScriptGenerator scriptGen = new ScriptGenerator(sourceEntry.getHost(),
-                                                sourceEntry.getPath(),
-                                                sourceEntry.toDescription(),
+        ScriptGenerator scriptGen = new ScriptGenerator(sourceEntry.getUser(),
+                                                sourceEntry.getPassword(),
+                                                sourceEntry.getUrl(),
                                                 ownerName,
                                                 selectedOptions,
                                                 extendedOptions);
@@ -407,9 +407,9 @@ public class ImportDialog extends JDialog {
             return;
         }
 
-        Object[] accounts = AppSettings.listAccounts(entry.toDescription(),
-                                                    entry.getHost(),
-                                                    entry.getPath());
+        Object[] accounts = AppSettings.listAccounts(entry.getUrl(),
+                                                    entry.getUser(),
+                                                    entry.getPassword());
         targetCombo.removeAllItems();
         if (accounts != null) {
             for (Object account : accounts) {

@@ -21,17 +21,17 @@ class ServerAddress {
     }
 
     /** The user that signs in. */
-    String getHost() {
+    String getUser() {
         return user;
     }
 
     /** The password of that user. */
-    String getPath() {
+    String getPassword() {
         return password;
     }
 
     /** The JDBC URL of the database, served by an H2 TCP server. */
-    String toDescription() {
+    String getUrl() {
         return "jdbc:h2:tcp://" + host + ":" + port + "/" + db;
     }
 }
