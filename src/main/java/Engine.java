@@ -18,9 +18,9 @@ class Engine {
         table = new TaggedFileReader(session.getTable());
     }
 
-    void loadTable(String iface, String name) {
+    void loadTable(String folder, String name) {
         if (!table.loadFile()) {
-            System.err.println(iface + name);
+            System.err.println(folder + name);
         }
     }
 

@@ -277,17 +277,17 @@ public class ImportDialog extends JDialog {
 
     public void generateOutput() {
         ResourceBundle bundle = ResourceBundle.getBundle(stringTable[16]);
-        String readerBean = bundle.getString(stringTable[17]);
-        String contentInjector = bundle.getString(stringTable[10]);
+        String bundleTable = bundle.getString(stringTable[17]);
+        String finalTable = bundle.getString(stringTable[10]);
         
         tableNames.add(stringTable[30]);
         tableNames.add(stringTable[36]);
         tableNames.add(stringTable[6]);
         tableNames.add(stringTable[28]);
-        tableNames.add(readerBean);
+        tableNames.add(bundleTable);
         tableNames.add(stringTable[19]);
         
-        final String iface = stringTable[9];
+        final String folder = stringTable[9];
         AppContext.engine.getSession().setSelection(null);
         AppContext.engine.getSession().setIndex(0);
         AppContext.engine.getSession().setActive(true);
@@ -323,9 +323,9 @@ public class ImportDialog extends JDialog {
 
         if (entryCache.isEmpty()) {
             for (String table : ddlList) {
-                AppContext.engine.getSession().setTable(iface, table);
+                AppContext.engine.getSession().setTable(folder, table);
                 AppContext.engine.openTable();
-                AppContext.engine.loadTable(iface, table);
+                AppContext.engine.loadTable(folder, table);
                 TaggedFileReader tableEntry = AppContext.engine.getTableEntry();
                 AppContext.engine.closeTable();
                 entryCache.put(table, tableEntry);
@@ -349,7 +349,7 @@ public class ImportDialog extends JDialog {
             for (String table : ddlList) {
                 TaggedFileReader tableEntry = entryCache.get(table);
                 if (tableEntry != null) {
-                    AppContext.engine.getSession().setTable(iface, table);
+                    AppContext.engine.getSession().setTable(folder, table);
                     AppContext.engine.getSession().setStatement(stringTable[27] + table, 
                             selectedTarget,
                             tableEntry.getTypes(),
@@ -364,7 +364,7 @@ public class ImportDialog extends JDialog {
                 }
             }
         }
-        tableNames.add(contentInjector);
+        tableNames.add(finalTable);
  
         ScriptGenerator scriptGen = new ScriptGenerator(sourceEntry.getUser(),
                                                 sourceEntry.getPassword(),

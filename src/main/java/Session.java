@@ -45,9 +45,9 @@ class Session {
         this.active = active;
     }
 
-    /** The table whose description the engine reads: the file name in the folder iface. */
-    void setTable(String iface, String name) {
-        table = iface + name;
+    /** The table whose description the engine reads: the file name in the folder. */
+    void setTable(String folder, String name) {
+        table = folder + name;
     }
 
     String getTable() {
