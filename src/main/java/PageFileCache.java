@@ -14,18 +14,18 @@ import java.util.LinkedList;
 
 public class PageFileCache
 {
-    private static final HashMap openFiles = new HashMap(32);
-    private static final HashMap fileMeta = new HashMap(32);
-    private static final HashMap blockMeta = new HashMap(32);
+    private static final HashMap<String, ChannelFile> openFiles = new HashMap<>(32);
+    private static final HashMap<String, DebugSwitches> fileMeta = new HashMap<>(32);
+    private static final HashMap<String, BlockMeta> blockMeta = new HashMap<>(32);
     private static final SegmentList segmentList = new SegmentList();
 
     private static long[] blockSizes = null;
     private static FileChannel channel = null;
     private static String currentName = null;
 
-    private static final LinkedList recentKeys = new LinkedList();
+    private static final LinkedList<String> recentKeys = new LinkedList<>();
     private static final int maxRecent = 10;
-    private static final java.util.HashMap pageBuffers = new java.util.HashMap(16);
+    private static final HashMap<String, CachedBuffer> pageBuffers = new HashMap<>(16);
     private static String lastName = null;
     private static long lastOffset = 0;
     private static final int bufferSize = 128 * 4096;
@@ -145,8 +145,8 @@ public class PageFileCache
         long offset = -1;
         long absOffset = -1;
         long blNumber = -1;
-        long tmpInt = -1;
-        long tmpInt2 = -1;
+        long segment = -1;
+        long segmentStart = -1;
         long fileSize = -1;
         long segmentBase = -1;
 
@@ -163,7 +163,7 @@ public class PageFileCache
             }
             else
             {
-                channel = ((ChannelFile)openFiles.get(filename)).channel;
+                channel = openFiles.get(filename).channel;
                 currentName = filename;
                 channel.position(pos);
             }
@@ -174,9 +174,9 @@ public class PageFileCache
         // if already retreived file details, don't go back to the db
         if(fileMeta.containsKey(filename))
         {
-            blockPos  = ((DebugSwitches)fileMeta.get(filename)).fileId;
-            offset = ((DebugSwitches)fileMeta.get(filename)).baseOffset;
-            fileSize = ((DebugSwitches)fileMeta.get(filename)).fileSize;
+            blockPos  = fileMeta.get(filename).fileId;
+            offset = fileMeta.get(filename).baseOffset;
+            fileSize = fileMeta.get(filename).fileSize;
         }
         else
         {
@@ -261,28 +261,28 @@ public class PageFileCache
         // map the block number to its segment number
         if(blockMeta.containsKey(filename))
         {
-            mData = (BlockMeta)blockMeta.get(filename);
+            mData = blockMeta.get(filename);
             if(blNumber < mData.firstKey * (int)Math.pow(2.0, mData.keyBits))
-                tmpInt = blNumber / (int)Math.pow(2.0, mData.keyBits);
+                segment = blNumber / (int)Math.pow(2.0, mData.keyBits);
             else if(blNumber < mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits))
-                tmpInt = (blNumber - mData.firstKey * (int)Math.pow(2.0, mData.keyBits)) / (int)Math.pow(2.0, mData.offsetBits) + mData.firstKey;
+                segment = (blNumber - mData.firstKey * (int)Math.pow(2.0, mData.keyBits)) / (int)Math.pow(2.0, mData.offsetBits) + mData.firstKey;
             else
-                tmpInt = (blNumber - (mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits))) / (int)Math.pow(2.0, mData.sizeBits) + mData.firstKey + mData.firstOffset;
+                segment = (blNumber - (mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits))) / (int)Math.pow(2.0, mData.sizeBits) + mData.firstKey + mData.firstOffset;
         }
         else
-            tmpInt = blNumber;
+            segment = blNumber;
 
         // check cache first
         rkey = new RecordKey();
-        rkey.key = filename;
-        rkey.revision = tmpInt;
+        rkey.fileName = filename;
+        rkey.segment = segment;
 
         if((index = segmentList.lastIndexOf(rkey)) >= 0)
         {
             // get segment key from cache
-            rkey = (RecordKey)segmentList.get(index);
-            file = rkey.label;
-            segmentBase = rkey.size;
+            rkey = segmentList.get(index);
+            file = rkey.segmentFile;
+            segmentBase = rkey.baseBlock;
         }
         else
         {
@@ -295,7 +295,7 @@ public class PageFileCache
             query.append(strings[20]);
             query.append(fileSize);
             query.append(strings[19]);
-            query.append(tmpInt);
+            query.append(segment);
             query.append(strings[28]);
 
             try
@@ -313,22 +313,22 @@ public class PageFileCache
                     segmentBase = rs.getLong(2);
 
                     // store segment keys in cache for later lookup
-                    rkey.size = segmentBase;
-                    rkey.label = file;
+                    rkey.baseBlock = segmentBase;
+                    rkey.segmentFile = file;
                     segmentList.add(rkey);
                     rs.close();
                 }
                 else
                 {
                     rs.close();
-                    System.out.println(strings[25] + tmpInt + strings[23] + filename);
+                    System.out.println(strings[25] + segment + strings[23] + filename);
                     return null;
                 }
             }
             catch (Exception ex)
             {
                 System.out.println(strings[32] + ex.getMessage());
-                System.out.println(strings[18] + tmpInt + strings[33] + filename);
+                System.out.println(strings[18] + segment + strings[33] + filename);
                 return null;
             }
             finally
@@ -342,19 +342,19 @@ public class PageFileCache
         // first block number covered by the segment
         if(blockMeta.containsKey(filename))
         {
-            mData = (BlockMeta)blockMeta.get(filename);
-            if(tmpInt < mData.firstKey)
-                tmpInt2 = tmpInt * (int)Math.pow(2.0, mData.keyBits);
-            else if(tmpInt < mData.firstKey + mData.firstOffset)
-                tmpInt2 = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + (tmpInt - mData.firstKey) * (int)Math.pow(2.0, mData.offsetBits);
+            mData = blockMeta.get(filename);
+            if(segment < mData.firstKey)
+                segmentStart = segment * (int)Math.pow(2.0, mData.keyBits);
+            else if(segment < mData.firstKey + mData.firstOffset)
+                segmentStart = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + (segment - mData.firstKey) * (int)Math.pow(2.0, mData.offsetBits);
             else
-                tmpInt2 = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits) + (tmpInt - (mData.firstKey + mData.firstOffset)) * (int)Math.pow(2.0, mData.sizeBits);
+                segmentStart = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits) + (segment - (mData.firstKey + mData.firstOffset)) * (int)Math.pow(2.0, mData.sizeBits);
         }
         else
-            tmpInt2 = tmpInt;
+            segmentStart = segment;
 
         // absolute position in the segment file
-        absOffset = (blNumber - tmpInt2 + segmentBase) * blockSizes[blockPos] + (pos - blNumber * blockSizes[blockPos]);
+        absOffset = (blNumber - segmentStart + segmentBase) * blockSizes[blockPos] + (pos - blNumber * blockSizes[blockPos]);
 
         // open the segment file once, use the cached channel after that
         if(!openFiles.containsKey(file))
@@ -367,7 +367,7 @@ public class PageFileCache
         }
         else
         {
-            channel = ((ChannelFile)openFiles.get(file)).channel;
+            channel = openFiles.get(file).channel;
             currentName = filename;
             channel.position(absOffset);
         }
@@ -385,12 +385,12 @@ public class PageFileCache
     public static void closeAll()
     {
         ChannelFile cf = null;
-        Collection cfCollection = openFiles.values();
-        Iterator cfIter = cfCollection.iterator();
+        Collection<ChannelFile> cfCollection = openFiles.values();
+        Iterator<ChannelFile> cfIter = cfCollection.iterator();
 
         while(cfIter.hasNext())
         {
-            cf = (ChannelFile)cfIter.next();
+            cf = cfIter.next();
             try
             {
                 cf.channel.close();
@@ -428,9 +428,9 @@ public class PageFileCache
 
                 if(fileMeta.containsKey(filename))
                 {
-                    blockPos = ((DebugSwitches)fileMeta.get(filename)).fileId;
-                    offset = ((DebugSwitches)fileMeta.get(filename)).baseOffset;
-                    fileSize = ((DebugSwitches)fileMeta.get(filename)).fileSize;
+                    blockPos = fileMeta.get(filename).fileId;
+                    offset = fileMeta.get(filename).baseOffset;
+                    fileSize = fileMeta.get(filename).fileSize;
                 }
                 else
                 {
@@ -516,7 +516,7 @@ public class PageFileCache
 
             // get the channel size from the cache
             if(Settings.fileSizes.get(filename) != null)
-                fileSize = ((Long)Settings.fileSizes.get(filename)).longValue();
+                fileSize = Settings.fileSizes.get(filename);
             else
                 System.err.println(strings[40] + filename);
 
@@ -540,8 +540,8 @@ public class PageFileCache
         long offset = -1;
         long absOffset = -1;
         long blNumber = -1;
-        long tmpInt = -1;
-        long tmpInt2 = -1;
+        long segment = -1;
+        long segmentStart = -1;
         long fileSize = -1;
         long segmentBase = -1;
 
@@ -557,7 +557,7 @@ public class PageFileCache
             }
             else
             {
-                fc = ((ChannelFile)openFiles.get(filename)).channel;
+                fc = openFiles.get(filename).channel;
                 fc.position(pos);
             }
 
@@ -567,9 +567,9 @@ public class PageFileCache
         // if already retreived file details, don't go back to the db
         if(fileMeta.containsKey(filename))
         {
-            blockPos  = ((DebugSwitches)fileMeta.get(filename)).fileId;
-            offset = ((DebugSwitches)fileMeta.get(filename)).baseOffset;
-            fileSize = ((DebugSwitches)fileMeta.get(filename)).fileSize;
+            blockPos  = fileMeta.get(filename).fileId;
+            offset = fileMeta.get(filename).baseOffset;
+            fileSize = fileMeta.get(filename).fileSize;
         }
         else
         {
@@ -654,28 +654,28 @@ public class PageFileCache
         // map the block number to its segment number
         if(blockMeta.containsKey(filename))
         {
-            mData = (BlockMeta)blockMeta.get(filename);
+            mData = blockMeta.get(filename);
             if(blNumber < mData.firstKey * (int)Math.pow(2.0, mData.keyBits))
-                tmpInt = blNumber / (int)Math.pow(2.0, mData.keyBits);
+                segment = blNumber / (int)Math.pow(2.0, mData.keyBits);
             else if(blNumber < mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits))
-                tmpInt = (blNumber - mData.firstKey * (int)Math.pow(2.0, mData.keyBits)) / (int)Math.pow(2.0, mData.offsetBits) + mData.firstKey;
+                segment = (blNumber - mData.firstKey * (int)Math.pow(2.0, mData.keyBits)) / (int)Math.pow(2.0, mData.offsetBits) + mData.firstKey;
             else
-                tmpInt = (blNumber - (mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits))) / (int)Math.pow(2.0, mData.sizeBits) + mData.firstKey + mData.firstOffset;
+                segment = (blNumber - (mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits))) / (int)Math.pow(2.0, mData.sizeBits) + mData.firstKey + mData.firstOffset;
         }
         else
-            tmpInt = blNumber;
+            segment = blNumber;
 
         // check cache first
         rkey = new RecordKey();
-        rkey.key = filename;
-        rkey.revision = tmpInt;
+        rkey.fileName = filename;
+        rkey.segment = segment;
 
         if((index = segmentList.lastIndexOf(rkey)) >= 0)
         {
             // get segment key from cache
-            rkey = (RecordKey)segmentList.get(index);
-            file = rkey.label;
-            segmentBase = rkey.size;
+            rkey = segmentList.get(index);
+            file = rkey.segmentFile;
+            segmentBase = rkey.baseBlock;
         }
         else
         {
@@ -688,7 +688,7 @@ public class PageFileCache
             query.append(strings[52]);
             query.append(fileSize);
             query.append(strings[47]);
-            query.append(tmpInt);
+            query.append(segment);
             query.append(strings[57]);
 
             try
@@ -706,22 +706,22 @@ public class PageFileCache
                     segmentBase = rs.getLong(2);
 
                     // store segment keys in cache for later lookup
-                    rkey.size = segmentBase;
-                    rkey.label = file;
+                    rkey.baseBlock = segmentBase;
+                    rkey.segmentFile = file;
                     segmentList.add(rkey);
                     rs.close();
                 }
                 else
                 {
                     rs.close();
-                    System.out.println(strings[53] + tmpInt + strings[56] + filename);
+                    System.out.println(strings[53] + segment + strings[56] + filename);
                     return null;
                 }
             }
             catch (Exception ex)
             {
                 System.out.println(strings[51] + ex.getMessage());
-                System.out.println(strings[54] + tmpInt + strings[44] + filename);
+                System.out.println(strings[54] + segment + strings[44] + filename);
                 return null;
             }
             finally
@@ -735,19 +735,19 @@ public class PageFileCache
         // first block number covered by the segment
         if(blockMeta.containsKey(filename))
         {
-            mData = (BlockMeta)blockMeta.get(filename);
-            if(tmpInt < mData.firstKey)
-                tmpInt2 = tmpInt * (int)Math.pow(2.0, mData.keyBits);
-            else if(tmpInt < mData.firstKey + mData.firstOffset)
-                tmpInt2 = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + (tmpInt - mData.firstKey) * (int)Math.pow(2.0, mData.offsetBits);
+            mData = blockMeta.get(filename);
+            if(segment < mData.firstKey)
+                segmentStart = segment * (int)Math.pow(2.0, mData.keyBits);
+            else if(segment < mData.firstKey + mData.firstOffset)
+                segmentStart = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + (segment - mData.firstKey) * (int)Math.pow(2.0, mData.offsetBits);
             else
-                tmpInt2 = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits) + (tmpInt - (mData.firstKey + mData.firstOffset)) * (int)Math.pow(2.0, mData.sizeBits);
+                segmentStart = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits) + (segment - (mData.firstKey + mData.firstOffset)) * (int)Math.pow(2.0, mData.sizeBits);
         }
         else
-            tmpInt2 = tmpInt;
+            segmentStart = segment;
 
         // absolute position in the segment file
-        absOffset = (blNumber - tmpInt2 + segmentBase) * blockSizes[blockPos] + (pos - blNumber * blockSizes[blockPos]);
+        absOffset = (blNumber - segmentStart + segmentBase) * blockSizes[blockPos] + (pos - blNumber * blockSizes[blockPos]);
 
         // open the segment file once, use the cached channel after that
         if(!openFiles.containsKey(file))
@@ -759,7 +759,7 @@ public class PageFileCache
         }
         else
         {
-            fc = ((ChannelFile)openFiles.get(file)).channel;
+            fc = openFiles.get(file).channel;
             fc.position(absOffset);
         }
 
@@ -787,7 +787,7 @@ public class PageFileCache
         else
             key = lastName;
 
-        CachedBuffer cb = (CachedBuffer)pageBuffers.get(key);
+        CachedBuffer cb = pageBuffers.get(key);
 
         if(cb != null)
         {
@@ -800,7 +800,7 @@ public class PageFileCache
             else
             {
                 // get the FileChannel object from the Collection and set position to pos
-                FileChannel channel = ((ChannelFile)openFiles.get(key)).channel;
+                FileChannel channel = openFiles.get(key).channel;
                 channel.position(lastOffset);
 
                 // read page into cached buffer
@@ -820,7 +820,7 @@ public class PageFileCache
         else
         {
             // get the FileChannel object from the Collection and set position to pos
-            FileChannel channel = ((ChannelFile)openFiles.get(key)).channel;
+            FileChannel channel = openFiles.get(key).channel;
             channel.position(lastOffset);
 
             // read page into the appropriate buffer
@@ -834,7 +834,7 @@ public class PageFileCache
             // drop the oldest buffer when the list is full
             if(recentKeys.size() >= maxRecent)
             {
-                String lk = (String)recentKeys.removeFirst();
+                String lk = recentKeys.removeFirst();
                 pageBuffers.remove(lk);
             }
 
@@ -867,8 +867,8 @@ public class PageFileCache
         long offset = -1;
         long absOffset = -1;
         long blNumber = -1;
-        long tmpInt = -1;
-        long tmpInt2 = -1;
+        long segment = -1;
+        long segmentStart = -1;
         long fileSize = -1;
         long segmentBase = -1;
 
@@ -890,9 +890,9 @@ public class PageFileCache
         // if already retreived file details, don't go back to the db
         if(fileMeta.containsKey(filename))
         {
-            blockPos  = ((DebugSwitches)fileMeta.get(filename)).fileId;
-            offset = ((DebugSwitches)fileMeta.get(filename)).baseOffset;
-            fileSize = ((DebugSwitches)fileMeta.get(filename)).fileSize;
+            blockPos  = fileMeta.get(filename).fileId;
+            offset = fileMeta.get(filename).baseOffset;
+            fileSize = fileMeta.get(filename).fileSize;
         }
         else
         {
@@ -977,28 +977,28 @@ public class PageFileCache
         // map the block number to its segment number
         if(blockMeta.containsKey(filename))
         {
-            mData = (BlockMeta)blockMeta.get(filename);
+            mData = blockMeta.get(filename);
             if(blNumber < mData.firstKey * (int)Math.pow(2.0, mData.keyBits))
-                tmpInt = blNumber / (int)Math.pow(2.0, mData.keyBits);
+                segment = blNumber / (int)Math.pow(2.0, mData.keyBits);
             else if(blNumber < mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits))
-                tmpInt = (blNumber - mData.firstKey * (int)Math.pow(2.0, mData.keyBits)) / (int)Math.pow(2.0, mData.offsetBits) + mData.firstKey;
+                segment = (blNumber - mData.firstKey * (int)Math.pow(2.0, mData.keyBits)) / (int)Math.pow(2.0, mData.offsetBits) + mData.firstKey;
             else
-                tmpInt = (blNumber - (mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits))) / (int)Math.pow(2.0, mData.sizeBits) + mData.firstKey + mData.firstOffset;
+                segment = (blNumber - (mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits))) / (int)Math.pow(2.0, mData.sizeBits) + mData.firstKey + mData.firstOffset;
         }
         else
-            tmpInt = blNumber;
+            segment = blNumber;
 
         // check cache first
         rkey = new RecordKey();
-        rkey.key = filename;
-        rkey.revision = tmpInt;
+        rkey.fileName = filename;
+        rkey.segment = segment;
 
         if((index = segmentList.lastIndexOf(rkey)) >= 0)
         {
             // get segment key from cache
-            rkey = (RecordKey)segmentList.get(index);
-            file = rkey.label;
-            segmentBase = rkey.size;
+            rkey = segmentList.get(index);
+            file = rkey.segmentFile;
+            segmentBase = rkey.baseBlock;
         }
         else
         {
@@ -1011,7 +1011,7 @@ public class PageFileCache
             query.append(strings[3]);
             query.append(fileSize);
             query.append(strings[0]);
-            query.append(tmpInt);
+            query.append(segment);
             query.append(strings[13]);
 
             try
@@ -1029,22 +1029,22 @@ public class PageFileCache
                     segmentBase = rs.getLong(2);
 
                     // store segment keys in cache for later lookup
-                    rkey.size = segmentBase;
-                    rkey.label = file;
+                    rkey.baseBlock = segmentBase;
+                    rkey.segmentFile = file;
                     segmentList.add(rkey);
                     rs.close();
                 }
                 else
                 {
                     rs.close();
-                    System.out.println(strings[5] + tmpInt + strings[15] + filename);
+                    System.out.println(strings[5] + segment + strings[15] + filename);
                     return false;
                 }
             }
             catch (Exception ex)
             {
                 System.out.println(strings[4] + ex.getMessage());
-                System.out.println(strings[14] + tmpInt + strings[10] + filename);
+                System.out.println(strings[14] + segment + strings[10] + filename);
                 return false;
             }
             finally
@@ -1058,19 +1058,19 @@ public class PageFileCache
         // first block number covered by the segment
         if(blockMeta.containsKey(filename))
         {
-            mData = (BlockMeta)blockMeta.get(filename);
-            if(tmpInt < mData.firstKey)
-                tmpInt2 = tmpInt * (int)Math.pow(2.0, mData.keyBits);
-            else if(tmpInt < mData.firstKey + mData.firstOffset)
-                tmpInt2 = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + (tmpInt - mData.firstKey) * (int)Math.pow(2.0, mData.offsetBits);
+            mData = blockMeta.get(filename);
+            if(segment < mData.firstKey)
+                segmentStart = segment * (int)Math.pow(2.0, mData.keyBits);
+            else if(segment < mData.firstKey + mData.firstOffset)
+                segmentStart = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + (segment - mData.firstKey) * (int)Math.pow(2.0, mData.offsetBits);
             else
-                tmpInt2 = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits) + (tmpInt - (mData.firstKey + mData.firstOffset)) * (int)Math.pow(2.0, mData.sizeBits);
+                segmentStart = mData.firstKey * (int)Math.pow(2.0, mData.keyBits) + mData.firstOffset * (int)Math.pow(2.0, mData.offsetBits) + (segment - (mData.firstKey + mData.firstOffset)) * (int)Math.pow(2.0, mData.sizeBits);
         }
         else
-            tmpInt2 = tmpInt;
+            segmentStart = segment;
 
         // absolute position in the segment file
-        absOffset = (blNumber - tmpInt2 + segmentBase) * blockSizes[blockPos] + (pos - blNumber * blockSizes[blockPos]);
+        absOffset = (blNumber - segmentStart + segmentBase) * blockSizes[blockPos] + (pos - blNumber * blockSizes[blockPos]);
 
         // open the segment file once, use the cached channel after that
         if(!openFiles.containsKey(file))

@@ -4,20 +4,20 @@ import java.util.Objects;
  * A segment of a file: found again by its file name and segment number.
  */
 class RecordKey {
-    String key;
-    long revision;
-    long size;
-    String label;
+    String fileName;
+    long segment;
+    long baseBlock;
+    String segmentFile;
 
     @Override
     public boolean equals(Object o) {
         if (!(o instanceof RecordKey)) return false;
         RecordKey other = (RecordKey) o;
-        return revision == other.revision && Objects.equals(key, other.key);
+        return segment == other.segment && Objects.equals(fileName, other.fileName);
     }
 
     @Override
     public int hashCode() {
-        return Objects.hash(key, revision);
+        return Objects.hash(fileName, segment);
     }
 }
