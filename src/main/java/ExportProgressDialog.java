@@ -44,7 +44,7 @@ public class ExportProgressDialog extends javax.swing.JDialog {
         textArea = new JTextArea();
         closeButton = new JButton();
 
-        setDefaultCloseOperation(0);
+        setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         textArea.setColumns(20);
         textArea.setRows(5);
         scrollPane.setViewportView(textArea);

@@ -467,10 +467,10 @@ public class ImportDialog extends JDialog {
                     final String host = line.substring(0, pos);
                     line = line.substring(pos + 3);
 
-                    int limit = line.indexOf(58);
+                    int limit = line.indexOf(':');
                     final String db = line.substring(0, limit);
                     
-                    int slash = line.indexOf(47);
+                    int slash = line.indexOf('/');
                     final String port = line.substring(limit + 1, slash);
                     line = line.substring(slash + 1);
 

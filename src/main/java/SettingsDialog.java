@@ -164,7 +164,7 @@ public class SettingsDialog extends JDialog
 				String hotkey = (String) key;
 				char keyType = ((FlagEntry) Settings.flagEntries.get(hotkey)).kind;
 			
-				if (keyType == 83)
+				if (keyType == 'S')
 				{
 					if (activeHotkey.equalsIgnoreCase(strings[53]))
 					{
@@ -175,7 +175,7 @@ public class SettingsDialog extends JDialog
 						descriptionBuffer.append(hotkey).append(strings[60]);
 					}
 				}
-				else if (keyType == 69)
+				else if (keyType == 'E')
 				{
 					if (activeHotkey.equalsIgnoreCase(strings[45]))
 					{
@@ -230,7 +230,7 @@ public class SettingsDialog extends JDialog
 		infoTable = new JTable();
 		separatorBottom = new JSeparator();
 
-		setDefaultCloseOperation(2);
+		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 
 		editorPane.setEditable(false);
 		editorPane.setContentType(strings[73]);
@@ -279,67 +279,67 @@ public class SettingsDialog extends JDialog
 		layout.setHorizontalGroup(
 			layout.createParallelGroup(GroupLayout.LEADING)
 				.add(GroupLayout.TRAILING, layout.createSequentialGroup()
-					.addContainerGap(64, 32767)
-					.add(noticeLabel, -2, 442, -2)
+					.addContainerGap(64, Short.MAX_VALUE)
+					.add(noticeLabel, GroupLayout.PREFERRED_SIZE, 442, GroupLayout.PREFERRED_SIZE)
 					.addContainerGap())
-				.add(separatorMiddle, -1, 512, 32767)
+				.add(separatorMiddle, GroupLayout.DEFAULT_SIZE, 512, Short.MAX_VALUE)
 				.add(layout.createSequentialGroup()
 					.add(26, 26, 26)
-					.add(subtitleLabel, -1, 115, 32767)
-					.addPreferredGap(LayoutStyle.RELATED, 50, 32767).add(layout.createParallelGroup(GroupLayout.LEADING)
-						.add(valueLabelA, -2, 246, -2)
-						.add(valueLabelB, -2, 274, -2))
+					.add(subtitleLabel, GroupLayout.DEFAULT_SIZE, 115, Short.MAX_VALUE)
+					.addPreferredGap(LayoutStyle.RELATED, 50, Short.MAX_VALUE).add(layout.createParallelGroup(GroupLayout.LEADING)
+						.add(valueLabelA, GroupLayout.PREFERRED_SIZE, 246, GroupLayout.PREFERRED_SIZE)
+						.add(valueLabelB, GroupLayout.PREFERRED_SIZE, 274, GroupLayout.PREFERRED_SIZE))
 					.add(47, 47, 47))
 				.add(layout.createSequentialGroup()
-					.add(iconLabel, -2, 64, -2).addPreferredGap(LayoutStyle.RELATED).add(editorScroll, -1, 442, 32767))
-				.add(GroupLayout.TRAILING, separatorTop, -1, 512, 32767)
+					.add(iconLabel, GroupLayout.PREFERRED_SIZE, 64, GroupLayout.PREFERRED_SIZE).addPreferredGap(LayoutStyle.RELATED).add(editorScroll, GroupLayout.DEFAULT_SIZE, 442, Short.MAX_VALUE))
+				.add(GroupLayout.TRAILING, separatorTop, GroupLayout.DEFAULT_SIZE, 512, Short.MAX_VALUE)
 				.add(layout.createSequentialGroup()
 					.add(26, 26, 26)
-					.add(captionLabel, -1, 115, 32767)
-					.addContainerGap(371, 32767))
+					.add(captionLabel, GroupLayout.DEFAULT_SIZE, 115, Short.MAX_VALUE)
+					.addContainerGap(371, Short.MAX_VALUE))
 				.add(layout.createSequentialGroup()
-					.addContainerGap().add(tableScroll, -1, 500, 32767).addContainerGap())
-				.add(separatorBottom, -1, 512, 32767)
+					.addContainerGap().add(tableScroll, GroupLayout.DEFAULT_SIZE, 500, Short.MAX_VALUE).addContainerGap())
+				.add(separatorBottom, GroupLayout.DEFAULT_SIZE, 512, Short.MAX_VALUE)
 				.add(layout.createSequentialGroup()
 					.add(layout.createParallelGroup(GroupLayout.LEADING)
 						.add(layout.createSequentialGroup()
-							.addContainerGap().add(headingLabel, -2, 299, -2))
+							.addContainerGap().add(headingLabel, GroupLayout.PREFERRED_SIZE, 299, GroupLayout.PREFERRED_SIZE))
 						.add(layout.createSequentialGroup()
-							.add(14, 14, 14).add(titleLabel, -2, 88, -2))
+							.add(14, 14, 14).add(titleLabel, GroupLayout.PREFERRED_SIZE, 88, GroupLayout.PREFERRED_SIZE))
 						.add(layout.createSequentialGroup()
 							.add(26, 26, 26)
 							.add(layout.createParallelGroup(GroupLayout.LEADING)
-								.add(summaryLabel, -1, 472, 32767)
-								.add(detailLabel, -1, 472, 32767)
-								.add(statusLabel, -1, 472, 32767)
-								.add(footerLabel, -1, 472, 32767)))).addContainerGap(-1, 32767)));
+								.add(summaryLabel, GroupLayout.DEFAULT_SIZE, 472, Short.MAX_VALUE)
+								.add(detailLabel, GroupLayout.DEFAULT_SIZE, 472, Short.MAX_VALUE)
+								.add(statusLabel, GroupLayout.DEFAULT_SIZE, 472, Short.MAX_VALUE)
+								.add(footerLabel, GroupLayout.DEFAULT_SIZE, 472, Short.MAX_VALUE)))).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
-		layout.linkSize(new Component[] {summaryLabel, detailLabel, footerLabel, statusLabel}, 1);
+		layout.linkSize(new Component[] {summaryLabel, detailLabel, footerLabel, statusLabel}, GroupLayout.HORIZONTAL);
 
 		layout.setVerticalGroup(
 			layout.createParallelGroup(GroupLayout.LEADING)
 				.add(layout.createSequentialGroup()
 					.add(layout.createParallelGroup(GroupLayout.LEADING)
-						.add(iconLabel, -2, 64, -2)
-						.add(editorScroll, -2, 144, -2))
-					.addPreferredGap(LayoutStyle.RELATED).add(separatorTop, -2, 10, -2)
+						.add(iconLabel, GroupLayout.PREFERRED_SIZE, 64, GroupLayout.PREFERRED_SIZE)
+						.add(editorScroll, GroupLayout.PREFERRED_SIZE, 144, GroupLayout.PREFERRED_SIZE))
+					.addPreferredGap(LayoutStyle.RELATED).add(separatorTop, GroupLayout.PREFERRED_SIZE, 10, GroupLayout.PREFERRED_SIZE)
 					.addPreferredGap(LayoutStyle.RELATED).add(titleLabel).add(23, 23, 23)
 					.add(layout.createParallelGroup(GroupLayout.BASELINE)
 						.add(valueLabelA)
 						.add(captionLabel)).add(24, 24, 24)
 					.add(layout.createParallelGroup(GroupLayout.BASELINE)
 						.add(subtitleLabel)
-						.add(valueLabelB)).add(16, 16, 16).add(separatorMiddle, -2, 16, -2)
+						.add(valueLabelB)).add(16, 16, 16).add(separatorMiddle, GroupLayout.PREFERRED_SIZE, 16, GroupLayout.PREFERRED_SIZE)
 					.addPreferredGap(LayoutStyle.RELATED).add(headingLabel)
-					.add(19, 19, 19).add(summaryLabel, -2, 36, -2)
-					.addPreferredGap(LayoutStyle.RELATED).add(detailLabel, -2, 29, -2)
-					.addPreferredGap(LayoutStyle.RELATED).add(statusLabel, -2, 29, -2)
-					.addPreferredGap(LayoutStyle.RELATED).add(footerLabel, -2, 30, -2)
-					.addPreferredGap(LayoutStyle.RELATED).add(noticeLabel, -2, 62, -2)
-					.add(17, 17, 17).add(separatorBottom, -2, -1, -2).add(16, 16, 16)
-					.add(tableScroll, -2, 159, -2).addContainerGap(-1, 32767)));
+					.add(19, 19, 19).add(summaryLabel, GroupLayout.PREFERRED_SIZE, 36, GroupLayout.PREFERRED_SIZE)
+					.addPreferredGap(LayoutStyle.RELATED).add(detailLabel, GroupLayout.PREFERRED_SIZE, 29, GroupLayout.PREFERRED_SIZE)
+					.addPreferredGap(LayoutStyle.RELATED).add(statusLabel, GroupLayout.PREFERRED_SIZE, 29, GroupLayout.PREFERRED_SIZE)
+					.addPreferredGap(LayoutStyle.RELATED).add(footerLabel, GroupLayout.PREFERRED_SIZE, 30, GroupLayout.PREFERRED_SIZE)
+					.addPreferredGap(LayoutStyle.RELATED).add(noticeLabel, GroupLayout.PREFERRED_SIZE, 62, GroupLayout.PREFERRED_SIZE)
+					.add(17, 17, 17).add(separatorBottom, GroupLayout.PREFERRED_SIZE, GroupLayout.DEFAULT_SIZE, GroupLayout.PREFERRED_SIZE).add(16, 16, 16)
+					.add(tableScroll, GroupLayout.PREFERRED_SIZE, 159, GroupLayout.PREFERRED_SIZE).addContainerGap(GroupLayout.DEFAULT_SIZE, Short.MAX_VALUE)));
 
-		layout.linkSize(new Component[] {captionLabel, subtitleLabel, valueLabelA, valueLabelB}, 2);
+		layout.linkSize(new Component[] {captionLabel, subtitleLabel, valueLabelA, valueLabelB}, GroupLayout.VERTICAL);
 	}							 
 	
 	private void onHyperlink(HyperlinkEvent event)
@@ -366,12 +366,12 @@ public class SettingsDialog extends JDialog
 		{
 			FlagEntry entry = (FlagEntry) iterator.next();
 
-			if(entry.kind == 83)
+			if(entry.kind == 'S')
 			{
 				text = strings[33];
 			}
 				
-			if(entry.kind == 69)
+			if(entry.kind == 'E')
 			{
 				text = strings[39];
 				break;
