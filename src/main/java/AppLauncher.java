@@ -253,15 +253,12 @@ public class AppLauncher {
           prop.load(bufferedInputStream);
           String langValue = prop.getProperty(stringTable[6]);
           boolean debugMode = stringTable[3].equals(prop.getProperty(stringTable[15]));
-          boolean isDebug;
           if (debugMode) {
-            isDebug = true;
             System.err.println(stringTable[7]);
           } else {
-            isDebug = false;
             System.err.println(stringTable[17]);
           }
-          ArchiveCore.debugMode = isDebug;
+          ArchiveCore.debugMode = debugMode;
           // 设定地域语言
           if (langValue != null) {
             langValue = langValue.trim();

@@ -4,7 +4,7 @@ import javax.swing.JFrame;
  * State shared by the windows of the program.
  */
 class AppState {
-    static Object controller = new Controller();
+    static AppController controller = new Controller();
     static Store instance = new Store("");
     static JFrame mainWindow;
     static int mode;

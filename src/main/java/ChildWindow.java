@@ -3,7 +3,6 @@ import java.net.URL;
 import java.util.ResourceBundle;
 
 import javax.swing.JFrame;
-import javax.swing.JPanel;
 
 import org.jdesktop.layout.GroupLayout;
 
@@ -34,7 +33,7 @@ public class ChildWindow extends JFrame {
 		if (AppConfig.guard == 0) {
 			if (parentFrame != null) {
 				AppState.state = 0;
-				((AppController) AppState.controller).stop();
+				AppState.controller.stop();
 				parentFrame.setEnabled(true);
 			}
 			setVisible(false);
@@ -56,7 +55,7 @@ public class ChildWindow extends JFrame {
 		if (AppConfig.guard == 0) {
 			if (parentFrame != null) {
 				AppState.state = 1;
-				((AppController) AppState.controller).start();
+				AppState.controller.start();
 				parentFrame.setEnabled(true);
 			}
 			setVisible(false);
@@ -79,10 +78,10 @@ public class ChildWindow extends JFrame {
 			if (parentFrame != null) {
 				boolean contentActive;
 				AppState.state = 1;
-				((AppController) AppState.controller).start();
+				AppState.controller.start();
 				switch (AppState.navigator.getStep()) {
 					case 1 :
-						((AppController) AppState.controller).setActive(false);
+						AppState.controller.setActive(false);
 						contentActive = false;
 						break;
 					
@@ -91,7 +90,7 @@ public class ChildWindow extends JFrame {
 						break;
 					
 					case 3 :
-						((AppController) AppState.controller).setActive(false);
+						AppState.controller.setActive(false);
 						contentActive = true;
 						break;
 					
@@ -100,7 +99,7 @@ public class ChildWindow extends JFrame {
 						break;
 				}
 				if (contentActive) { 
-					((AppController) AppState.controller).setActive(true);
+					AppState.controller.setActive(true);
 				}
 				parentFrame.setEnabled(true);
 			}
@@ -127,7 +126,7 @@ public class ChildWindow extends JFrame {
 		listPanel = new OptionsPanel();
 		footerPanel = new FooterPanel();
 		
-		contentPanel.setHomePanel((JPanel) null);
+		contentPanel.setHomePanel(null);
 		contentPanel.setMenuPanel(navigationPanel);
 		contentPanel.setFrame(this);
 		
@@ -142,7 +141,7 @@ public class ChildWindow extends JFrame {
 		listPanel.setController(state);
 		
 		footerPanel.setListPanel(listPanel);
-		footerPanel.setWizardPanel((JPanel) null);
+		footerPanel.setWizardPanel(null);
 		footerPanel.setFrame(this);
 		footerPanel.setController(state);
 		

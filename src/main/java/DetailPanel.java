@@ -202,10 +202,10 @@ public class DetailPanel extends javax.swing.JPanel {
   private void sizeColumns(JTable table) {
     JTableHeader header = table.getTableHeader();
     int rowCount = table.getRowCount();
-    Enumeration columns = table.getColumnModel().getColumns();
+    Enumeration<TableColumn> columns = table.getColumnModel().getColumns();
 
     while(columns.hasMoreElements()) {
-      TableColumn column = (TableColumn)columns.nextElement();
+      TableColumn column = columns.nextElement();
       int col = header.getColumnModel().getColumnIndex(column.getIdentifier());
       int width = (int)table.getTableHeader().getDefaultRenderer()
       .getTableCellRendererComponent(table, column.getIdentifier()

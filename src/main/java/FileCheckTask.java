@@ -112,7 +112,7 @@ class FileCheckTask implements Runnable {
             error.append(TEXT[2]);
             error.append(lastCheckTime);
             error.append(TEXT[22]);
-            JOptionPane.showMessageDialog(AppState.mainWindow, (Object) error, ResourceBundle.getBundle(TEXT[1]).getString(TEXT[18]), JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(AppState.mainWindow, error, ResourceBundle.getBundle(TEXT[1]).getString(TEXT[18]), JOptionPane.INFORMATION_MESSAGE);
         }
         this.frame.dispose();
     }

@@ -316,7 +316,7 @@ public class ImportDialog extends JDialog {
             stringTable[13]
         };
 
-        ServerAddress sourceEntry = (ServerAddress) AccountRegistry.accounts.get(selectedSource);
+        ServerAddress sourceEntry = AccountRegistry.accounts.get(selectedSource);
         AppContext.engine.getSession().setSource(sourceEntry.getUser(),
                         sourceEntry.getPassword(),
                         sourceEntry.getUrl());
@@ -401,7 +401,7 @@ public class ImportDialog extends JDialog {
         } else {
             return;
         }
-        ServerAddress entry = (ServerAddress) AccountRegistry.accounts.get(item);
+        ServerAddress entry = AccountRegistry.accounts.get(item);
         if (entry == null) {
             targetCombo.removeAllItems();
             return;
@@ -420,12 +420,12 @@ public class ImportDialog extends JDialog {
     
     private void pickSources(ActionEvent e) {
         AccountEditorDialog accountDialog = new AccountEditorDialog(AppState.mainWindow);
-        ArrayList accounts = new ArrayList(4);
+        ArrayList<String> accounts = new ArrayList<>(4);
         accountDialog.setNameList(accounts);
         accountDialog.setVisible(true);
         
         for ( int i = 0, len = accounts.size(); i < len; i++ ) {
-            sourceCombo.addItem((String)accounts.get(i));
+            sourceCombo.addItem(accounts.get(i));
         }
     }
     
@@ -440,10 +440,10 @@ public class ImportDialog extends JDialog {
     }
 
     private void populateSources() {
-        final Iterator keys = AccountRegistry.accounts.keySet().iterator();
+        final Iterator<String> keys = AccountRegistry.accounts.keySet().iterator();
         sourceCombo.addItem("");
         while (keys.hasNext()) {
-            sourceCombo.addItem((String)keys.next());
+            sourceCombo.addItem(keys.next());
         }
     }
 

@@ -78,12 +78,10 @@ public class SelectionDialog extends javax.swing.JDialog {
     }
 
     private void onOk(ActionEvent evt) {
-        boolean flag;
         String target = ((String) this.itemCombo.getSelectedItem()).substring(17);
         AppState.store = null;
         AppState.store = new Store(target);
-        flag = AppState.store.isReady();
-        if (!flag) {
+        if (!AppState.store.isReady()) {
             JOptionPane.showMessageDialog(this, ResourceBundle.getBundle(strings[2]).getString(strings[3]),
                     ResourceBundle.getBundle(strings[1]).getString(strings[0]),
                     JOptionPane.WARNING_MESSAGE);

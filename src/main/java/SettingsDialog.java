@@ -148,9 +148,9 @@ public class SettingsDialog extends JDialog
 			descriptionBuffer.delete(0, descriptionBuffer.length());
 		descriptionBuffer.append(ResourceBundle.getBundle(strings[56]).getString(strings[58]));
 		
-		for (Object item : Settings.listEntries)
+		for (String item : Settings.listEntries)
 			{
-			descriptionBuffer.append((String) item).append(strings[50]);
+			descriptionBuffer.append(item).append(strings[50]);
 			}
 		
 		this.summaryLabel.setText(descriptionBuffer.toString());
@@ -159,10 +159,9 @@ public class SettingsDialog extends JDialog
 		descriptionBuffer.append(ResourceBundle.getBundle(strings[51]).getString(strings[46]));
 		
 		// Entries of kind 'S' and 'E' are listed; others are skipped.
-		for (Object key : Settings.flagEntries.keySet())
+		for (String hotkey : Settings.flagEntries.keySet())
 		{
-				String hotkey = (String) key;
-				char keyType = ((FlagEntry) Settings.flagEntries.get(hotkey)).kind;
+				char keyType = Settings.flagEntries.get(hotkey).kind;
 			
 				if (keyType == 'S')
 				{
@@ -359,12 +358,12 @@ public class SettingsDialog extends JDialog
 		String text = strings[36];
 
 		
-		Iterator iterator = Settings.flagEntries.values().iterator();
+		Iterator<FlagEntry> iterator = Settings.flagEntries.values().iterator();
 		
 		// Scan until the first entry of kind 'E'; an 'S' entry on the way changes the text.
 		while(iterator.hasNext())
 		{
-			FlagEntry entry = (FlagEntry) iterator.next();
+			FlagEntry entry = iterator.next();
 
 			if(entry.kind == 'S')
 			{
