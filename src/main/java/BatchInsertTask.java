@@ -50,7 +50,7 @@ class BatchInsertTask extends Loader {
     @Override
     protected boolean processRecords() {
         try {
-            boolean flag = DebugSwitches.flag;
+            boolean flag = FileMeta.flag;
             int recordLength = 76;
 
             long l3tAddr = reader.readUnsignedInt(baseOffset + 4);

@@ -15,7 +15,7 @@ import java.util.LinkedList;
 public class PageFileCache
 {
     private static final HashMap<String, ChannelFile> openFiles = new HashMap<>(32);
-    private static final HashMap<String, DebugSwitches> fileMeta = new HashMap<>(32);
+    private static final HashMap<String, FileMeta> fileMeta = new HashMap<>(32);
     private static final HashMap<String, BlockMeta> blockMeta = new HashMap<>(32);
     private static final SegmentList segmentList = new SegmentList();
 
@@ -181,7 +181,7 @@ public class PageFileCache
         else
         {
             // create the meta objects
-            DebugSwitches fileMetaInfo = new DebugSwitches();
+            FileMeta fileMetaInfo = new FileMeta();
 
             try
             {
@@ -574,7 +574,7 @@ public class PageFileCache
         else
         {
             // create the meta objects
-            DebugSwitches fileMetaInfo = new DebugSwitches();
+            FileMeta fileMetaInfo = new FileMeta();
 
             try
             {
@@ -897,7 +897,7 @@ public class PageFileCache
         else
         {
             // create the meta objects
-            DebugSwitches fileMetaInfo = new DebugSwitches();
+            FileMeta fileMetaInfo = new FileMeta();
 
             try
             {

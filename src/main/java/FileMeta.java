@@ -1,7 +1,7 @@
 /**
  * Cached position of a file in the database: its id, base offset and size.
  */
-class DebugSwitches {
+class FileMeta {
     static boolean flag;
 
     int fileId;
