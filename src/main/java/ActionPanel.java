@@ -68,7 +68,7 @@ public class ActionPanel extends JDialog {
             tree.setModel(new DefaultTreeModel(new TreeNodeWithStats()));
             return;
         }
-        if (!AppFlags.verbose) {
+        if (!AppFlags.storeLoaded) {
             return;
         }
         AppState.instance = AppState.store;

@@ -1,3 +1,3 @@
 class AppFlags {
-    static boolean verbose;
+    static boolean storeLoaded;
 }

@@ -16,7 +16,7 @@ public class SelectionDialog extends javax.swing.JDialog {
     public SelectionDialog(JFrame parentFrame, List nodeList) {
         super(parentFrame, ResourceBundle.getBundle(strings[10]).getString(strings[9]), true);
         initComponents();
-        AppFlags.verbose = false;
+        AppFlags.storeLoaded = false;
         Collections.sort(nodeList);
         int i, numNodes = nodeList.size();
         for (i = 0; i < numNodes; i++) {
@@ -89,7 +89,7 @@ public class SelectionDialog extends javax.swing.JDialog {
             return;
         }
         AppContext.loadedTargets.add(target);
-        AppFlags.verbose = true;
+        AppFlags.storeLoaded = true;
         this.setVisible(false);
         this.dispose();
     }

@@ -44,7 +44,7 @@ public class ToolWindowTest {
         SelectionDialog.okPerformed(dialog, null);
 
         String target = new File(folder, "blocks.txt").getPath();
-        assertTrue(AppFlags.verbose);
+        assertTrue(AppFlags.storeLoaded);
         assertEquals(target, AppContext.loadedTargets.get(AppContext.loadedTargets.size() - 1));
         new ActionPanel(main).showStore();
         assertTrue(AppState.instance == AppState.store);
