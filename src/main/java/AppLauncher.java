@@ -243,8 +243,8 @@ public class AppLauncher {
     System.getProperties().setProperty(stringTable[2], stringTable[4]);
     System.getProperties().setProperty(stringTable[20], stringTable[10]);
 
-    final File userMod = new File(stringTable[21]);
-    if (userMod.exists() && userMod.isDirectory() && userMod.canRead()) {
+    final File settingsDir = new File(stringTable[21]);
+    if (settingsDir.exists() && settingsDir.isDirectory() && settingsDir.canRead()) {
       final File properties = new File(stringTable[9]);
       if (properties.exists() && properties.isFile() && properties.canRead()) {
         try (BufferedInputStream bufferedInputStream = new BufferedInputStream(new FileInputStream(properties), 8 * 1024)) {

@@ -48,9 +48,9 @@ public class DetailPanel extends javax.swing.JPanel {
   }
   
   void populate() {
-    long target_id = AppState.store.findEntry(id, mode);
+    long targetId = AppState.store.findEntry(id, mode);
     
-    if (target_id < 0) {
+    if (targetId < 0) {
       JOptionPane.showMessageDialog(AppState.mainWindow,
           ResourceBundle.getBundle(texts[16]).getString(texts[10]),
           ResourceBundle.getBundle(texts[14]).getString(texts[12]),
@@ -59,7 +59,7 @@ public class DetailPanel extends javax.swing.JPanel {
     }
     
     /* Summary block */
-    ArrayList<String[]> summary = AppState.store.getRows(target_id, 2);
+    ArrayList<String[]> summary = AppState.store.getRows(targetId, 2);
     if (summary != null) {
       summaryModel = new RowTableModel(AppState.store.getSummaryColumns());
       summaryTable.setModel(summaryModel);
@@ -74,7 +74,7 @@ public class DetailPanel extends javax.swing.JPanel {
     }
     
     /* Detail block */
-    ArrayList<String[]> detail = AppState.store.getRows(target_id, 4);
+    ArrayList<String[]> detail = AppState.store.getRows(targetId, 4);
     if (detail != null) {
       int maxColumns = 0;
       for (String [] aStr : detail) {
@@ -98,7 +98,7 @@ public class DetailPanel extends javax.swing.JPanel {
     }
     
     /* History block */
-    ArrayList<String[]> history = AppState.store.getRows(target_id, 5);
+    ArrayList<String[]> history = AppState.store.getRows(targetId, 5);
     if (history != null) {
       historyModel = new RowTableModel(AppState.store.getHistoryColumns());
       historyTable.setModel(historyModel);
@@ -115,7 +115,7 @@ public class DetailPanel extends javax.swing.JPanel {
     /* Output block */
     String out = null;
     if (AppState.mode == 1)
-      out = AppState.store.getEntryText(target_id);
+      out = AppState.store.getEntryText(targetId);
     else
       out = AppState.store.getText(id, mode);
     if (out != null) {
@@ -212,11 +212,11 @@ public class DetailPanel extends javax.swing.JPanel {
           , false, false, -1, col)
           .getPreferredSize().getWidth();
       for(int row = 0; row<rowCount; row++) {
-        int preferedWidth = (int)table.getCellRenderer(row, col)
+        int preferredWidth = (int)table.getCellRenderer(row, col)
         .getTableCellRendererComponent(table, table.getValueAt(row, col)
             , false, false, row, col)
             .getPreferredSize().getWidth();
-        width = Math.max(width, preferedWidth);
+        width = Math.max(width, preferredWidth);
       }
       header.setResizingColumn(column); // mark the column as resized so the new width is kept
       column.setWidth(width+table.getIntercellSpacing().width);
