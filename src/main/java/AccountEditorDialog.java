@@ -20,7 +20,7 @@ public class AccountEditorDialog extends JDialog {
     private final JTextField hostField = new JTextField(20);
     private final JTextField portField = new JTextField(20);
     private final JTextField databaseField = new JTextField(20);
-    private List nameList;
+    private List<String> nameList;
 
     public AccountEditorDialog(Frame owner) {
         super(owner, true);
@@ -44,7 +44,7 @@ public class AccountEditorDialog extends JDialog {
         setLocationRelativeTo(owner);
     }
 
-    void setNameList(List nameList) {
+    void setNameList(List<String> nameList) {
         this.nameList = nameList;
     }
 

@@ -15,9 +15,9 @@ public class ExportProgressDialog extends javax.swing.JDialog {
     /** Creates new form ExportProgressDialog */
     public ExportProgressDialog(JDialog parentDialog, int limit) {
         super(parentDialog, ResourceBundle.getBundle(strings[1]).getString(strings[2]), true);
-        items = new ArrayList(32);
+        items = new ArrayList<>(32);
         owner = (FileSelectionDialog) parentDialog;
-        pending = new ArrayList(32);
+        pending = new ArrayList<>(32);
         running = false;
         initComponents();
         textArea.setLineWrap(true);
@@ -87,11 +87,11 @@ public class ExportProgressDialog extends javax.swing.JDialog {
         return dialog.owner;
     }
 
-    static ArrayList itemsOf(ExportProgressDialog dialog) {
+    static ArrayList<String> itemsOf(ExportProgressDialog dialog) {
         return dialog.items;
     }
 
-    static ArrayList pendingOf(ExportProgressDialog dialog) {
+    static ArrayList<String> pendingOf(ExportProgressDialog dialog) {
         return dialog.pending;
     }
 
@@ -121,9 +121,9 @@ public class ExportProgressDialog extends javax.swing.JDialog {
     }
     
     private int limit;
-    private ArrayList items;
+    private ArrayList<String> items;
     private FileSelectionDialog owner;
-    private ArrayList pending;
+    private ArrayList<String> pending;
     private boolean running;
     
     private JButton closeButton;

@@ -46,7 +46,7 @@ class FileProcessTask implements Runnable {
 				} else {
 					if(firstPass) {
 						try {
-							file = new File((String)ExportProgressDialog.pendingOf(owner).get(count));
+							file = new File(ExportProgressDialog.pendingOf(owner).get(count));
 							position = 0L;
 							counter = 1;
 							firstPass = false;
@@ -62,7 +62,7 @@ class FileProcessTask implements Runnable {
 					if(ExportProgressDialog.itemsOf(owner).size() > 0)
 						if(index < (ExportProgressDialog.itemsOf(owner)).size()) {
 							try {
-								name = (String)ExportProgressDialog.itemsOf(owner).get(index);
+								name = ExportProgressDialog.itemsOf(owner).get(index);
 								index++;
 							}
 							catch(Exception ex) {

@@ -519,7 +519,7 @@ public class TaggedFileReader
                     System.out.println(strings[56]);
                     return false;
                 }
-                counts.add(new Integer(tagCount));
+                counts.add(tagCount);
             }
         } catch (Exception e) {
             e.printStackTrace();
